@@ -1,0 +1,3 @@
+package com.mellerex.oldphotos.utils.loader;
+
+public class GlideImageLoader {}
