@@ -3,6 +3,7 @@ package com.mellerex.oldphotos.mvp.model;
 import com.mellerex.corecommon.preference.PreferenceUUID;
 import com.mellerex.corecommon.utils.Tools;
 import com.mellerex.oldphotos.app.ODApplication;
+import com.mellerex.oldphotos.constants.Constants;
 import com.mellerex.oldphotos.http.HttpAPI;
 import com.mellerex.oldphotos.model.base.ResponseData;
 import com.mellerex.oldphotos.model.entity.ConfigEntity;
@@ -23,7 +24,7 @@ public class MainModel implements MainContract.IMainModel {
     public Observable<IpResponseEntity> getIp() {
         // A full URL is passed for this one request, so it goes to an outside lookup service
         // rather than the app's own API.
-        return HttpAPI.getInstence().getServiceApi().getIp("http://ip-api.com/json/");
+        return HttpAPI.getInstence().getServiceApi().getIp(Constants.IP_URI);
     }
 
     @Override

@@ -483,10 +483,11 @@ public class PayInfoActivity extends BaseActivity<PayInfoPresenter> implements P
                 mViewJinbi.setVisibility(View.GONE);
             }
             // This runs after the plan default, so a hot coin package overrides the hot plan as
-            // price_id. Both items can still show as checked.
+            // price_id, and the plan is unchecked so that one item across both grids is picked.
             if(listBeanCoins!=null){
                 price_id = listBeanCoins.getId();
                 listBeanCoins.setCheck(1);
+                if (listBean != null) listBean.setCheck(0);
             }
             mPayListAdapter.notifyDataSetChanged();
             mCoinsListAdapter.notifyDataSetChanged();

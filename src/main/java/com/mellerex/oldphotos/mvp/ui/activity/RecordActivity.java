@@ -18,10 +18,10 @@ import com.mellerex.oldphotos.model.base.ResponseData;
 import com.mellerex.oldphotos.model.entity.RecordListEntity;
 import com.mellerex.oldphotos.mvp.contract.RecordContract;
 import com.mellerex.oldphotos.mvp.presenter.RecordPresenter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

@@ -1,0 +1,30 @@
+package com.mellerex.oldphotos.model.entity;
+
+import java.io.Serializable;
+
+/**
+ * The latest app version the server offers.
+ */
+public class VersionEntity implements Serializable {
+
+    private int version_code;
+    private String version_name;
+    private String content;
+    private String url;
+
+    public int getVersion_code() {
+        return version_code;
+    }
+
+    public String getVersion_name() {
+        return version_name;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
