@@ -11,8 +11,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 
+import com.mellerex.corecommon.preference.PreferenceUUID;
 import com.mellerex.corecommon.utils.MyClickUtils;
 import com.mellerex.oldphotos.http.HttpAPI;
+import com.mellerex.oldphotos.model.entity.InfoEntity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +55,15 @@ public abstract class AppTestBase {
         Field last = MyClickUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+    }
+
+    /** A fresh device user of the stand-in server, stored as the app stores it; returns its token. */
+    protected static String newUser() {
+        InfoEntity info = HttpAPI.getInstence().getServiceApi().androidInfo("", "", "", "", "", "", "",
+                "", "", "", "", "", "").blockingFirst().getData();
+        PreferenceUUID.getInstence().putUserId(info.getUser_id());
+        PreferenceUUID.getInstence().putToken(info.getToken());
+        return info.getToken();
     }
 
     /** Runs the main looper until done holds (HTTP answers arrive from background threads). */
