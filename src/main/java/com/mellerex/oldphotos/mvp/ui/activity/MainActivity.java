@@ -135,11 +135,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 .show();
     }
 
-    /** The registered id is shown on the Mine tab. */
+    /** The registered id and the user's coins are shown on the Mine tab when it is open. */
     @Override
     public void updateAndroidInfo(ResponseData<InfoEntity> data) {
-        if (fragments[1].isVisible()) {
-            fragments[1].setUserVisibleHint(mVpMain.getCurrentItem() == 1);
+        if (mVpMain.getCurrentItem() == 1) {
+            fragments[1].setUserVisibleHint(true);
         }
     }
 
