@@ -68,26 +68,8 @@ public class HomeListEntity implements Serializable {
             return list;
         }
 
-        public static class ListBeanX implements Serializable {
-
-            private String home_img;
-            private int type;
-
-            public String getHome_img() {
-                return home_img;
-            }
-
-            public void setHome_img(String home_img) {
-                this.home_img = home_img;
-            }
-
-            public int getType() {
-                return type;
-            }
-
-            public void setType(int type) {
-                this.type = type;
-            }
+        /** A grid entry: the same fields as a list entry. */
+        public static class ListBeanX extends EditPhotoBean.ListBean {
         }
     }
 }

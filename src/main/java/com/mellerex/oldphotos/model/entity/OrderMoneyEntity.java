@@ -63,46 +63,7 @@ public class OrderMoneyEntity implements Serializable {
         }
     }
 
-    public static class ListDataBean implements Serializable {
-
-        private int id;
-        private String name;
-        private String money;
-        private String price;
-        private String con;
-        private int is_heat;
-        private int check;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getMoney() {
-            return money;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getCon() {
-            return con;
-        }
-
-        public int getIs_heat() {
-            return is_heat;
-        }
-
-        public int getCheck() {
-            return check;
-        }
-
-        public void setCheck(int check) {
-            this.check = check;
-        }
+    /** A coin pack: the same fields as a plan. */
+    public static class ListDataBean extends ListBean {
     }
 }

@@ -14,25 +14,7 @@ public class RecommendEntity implements Serializable {
         return list;
     }
 
-    public static class ListBean implements Serializable {
-
-        private String home_img;
-        private int type;
-
-        public String getHome_img() {
-            return home_img;
-        }
-
-        public void setHome_img(String home_img) {
-            this.home_img = home_img;
-        }
-
-        public int getType() {
-            return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
-        }
+    /** A recommended entry: the same fields as a home list entry. */
+    public static class ListBean extends HomeListEntity.EditPhotoBean.ListBean {
     }
 }
