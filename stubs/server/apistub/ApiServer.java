@@ -57,6 +57,8 @@ public class ApiServer {
     private final Set<String> usedVipCodes = new HashSet<>();
     private final List<Map<String, String>> feedbacks = new ArrayList<>();
     private final List<Map<String, String>> artificial = new ArrayList<>();
+    /** The ip that the last registration (index/info) sent; read by tests. */
+    public volatile String registeredIp;
     private int nextUserId = 10001;
     private int nextLogId = 1;
     private int nextOrder = 1;
@@ -254,6 +256,7 @@ public class ApiServer {
             case "login/login":
                 return login(f.get("phone"), f.get("code"), token);
             case "index/info": {
+                registeredIp = f.get("ip");
                 User u = users.get(token);
                 if (u == null) u = newUser();
                 return ok(obj("user_id", u.id, "token", u.token));

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.mellerex.corecommon.preference.PreferenceUUID;
 import com.mellerex.oldphotos.http.HttpAPI;
-import com.mellerex.oldphotos.mvp.contract.MineContract;
 import com.mellerex.oldphotos.mvp.presenter.MinePresenter;
 import com.mellerex.oldphotos.mvp.ui.activity.FeedbackActivity;
 import com.mellerex.oldphotos.mvp.ui.activity.HtmlActivity;
@@ -18,9 +17,9 @@ import com.mellerex.oldphotos.mvp.ui.activity.MainActivity;
 import com.mellerex.oldphotos.mvp.ui.activity.PayInfoActivity;
 import com.mellerex.oldphotos.mvp.ui.activity.RecordActivity;
 import com.mellerex.oldphotos.mvp.ui.activity.SettingActivity;
+import com.mellerex.oldphotos.mvp.ui.fragment.MineFragment;
 
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -76,18 +75,20 @@ public class MineTest extends AppTestBase {
         assertNull(nextStarted(a));
     }
 
-    /** Job 21: a valid VIP code makes the user VIP and reaches updateExchangevip; an invalid one toasts the server's message. */
+    /** Job 21: an invalid code toasts the server's message; a valid one makes the user VIP and the Mine tab shows it at once. */
     @Test
     public void exchangeVip() {
         String token = newUser();
-        List<String> calls = new ArrayList<>();
-        MinePresenter p = new MinePresenter(recorder(MineContract.IMineView.class, calls));
+        PreferenceUUID.getInstence().setAgreePrivacy();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(a.findViewById(R.id.tv_tab_mine));
+        waitFor(() -> text(a, R.id.tv_open).equals("立即开通"));
+        MinePresenter p = new MinePresenter((MineFragment) a.getSupportFragmentManager().getFragments().get(1));
         p.getExchangevip("NOSUCHCODE");
-        waitFor(() -> calls.size() == 1);
+        waitFor(() -> "兑换码无效".equals(lastToast()));
         assertFalse(server.isVip(token));
         p.getExchangevip("VIP30D2024B");
-        waitFor(() -> calls.size() == 2);
-        assertEquals(List.of("showToast:兑换码无效", "updateExchangevip"), calls);
-        assertTrue(server.isVip(token));
+        waitFor(() -> text(a, R.id.tv_open).equals("立即续费"));
+        assertTrue(server.isVip(token) && text(a, R.id.tv_text2).matches("\\d{4}-\\d{2}-\\d{2}"));
     }
 }

@@ -64,7 +64,10 @@ public class ResultTest extends AppTestBase {
         tap(hint);
         assertEquals(View.GONE, dim.getVisibility());
         assertEquals(View.GONE, hint.getVisibility());
-        assertEquals(View.GONE, launch(ResultActivity.class, in).findViewById(R.id.view1).getVisibility());
+        ResultActivity again = launch(ResultActivity.class, in);
+        assertEquals(View.GONE, again.findViewById(R.id.view1).getVisibility());
+        tap(again.findViewById(R.id.iv_return));
+        assertTrue(again.isFinishing());
 
         GridView grid = a.findViewById(R.id.gridview);
         click(grid, 3);

@@ -2,6 +2,7 @@ package com.mellerex.oldphotos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,9 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,8 +84,27 @@ public class StartUpTest extends AppTestBase {
         startConfirmed();
         PreferenceUUID prefs = PreferenceUUID.getInstence();
         waitFor(() -> !StringUtils.isEmpty(prefs.getToken()) && "127.0.0.1".equals(HttpAPI.ip));
+        assertEquals("127.0.0.1", server.registeredIp);
         assertTrue(server.coins(prefs.getToken()) >= 0);
         assertFalse(StringUtils.isEmpty(prefs.getUserId()));
+    }
+
+    /** Rule: re-creating MainActivity on the Mine tab neither crashes nor registers or opens the guide again. */
+    @Test
+    public void recreationDoesNotStartUpAgain() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, launcher()).setup();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        waitFor(() -> !StringUtils.isEmpty(PreferenceUUID.getInstence().getToken())
+                && shadowOf(c.get()).peekNextStartedActivity() != null);
+        nextStarted(c.get());
+        tap(c.get().findViewById(R.id.tv_tab_mine));
+        server.registeredIp = null;
+        c.recreate();
+        settle();
+        assertNull(nextStarted(c.get()));
+        assertNull(server.registeredIp);
+        assertEquals(1, ((ViewPager) c.get().findViewById(R.id.vp_main)).getCurrentItem());
+        c.get().updateAndroidInfo(null); // a registration answer reaching the restored Mine tab: no crash
     }
 
     /** Rule: MainPresenter keeps a stored user id and token over the ones registration returns. */

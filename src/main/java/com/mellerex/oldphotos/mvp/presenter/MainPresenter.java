@@ -24,7 +24,7 @@ public class MainPresenter extends BasePresenter<MainContract.IMainModel, MainCo
 
 
     /***
-     *   获取ip地址
+     *   获取ip地址, then the device registration (androidInfo)
      * */
     public void getIp() {
         mModel.getIp()
@@ -37,6 +37,19 @@ public class MainPresenter extends BasePresenter<MainContract.IMainModel, MainCo
                         if (isAttach()) {
                             HttpAPI.getInstence().refreshIp(entity.getQuery());
                         }
+                    }
+
+                    // Registration goes out once the look-up has answered, and without an address
+                    // when it failed.
+                    @Override
+                    public void onError(Throwable e) {
+                        androidInfo(PreferenceUUID.getInstence().getChannel());
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        super.onComplete();
+                        androidInfo(PreferenceUUID.getInstence().getChannel());
                     }
                 }));
     }

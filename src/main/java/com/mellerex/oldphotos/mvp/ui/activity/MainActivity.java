@@ -90,7 +90,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     @Override
     protected void afterCreate(Bundle savedInstanceState) {
         if (PreferenceUUID.getInstence().getAgreePrivacy()) {
-            startUp();
+            if (savedInstanceState == null) { // a re-creation does not start up again
+                startUp();
+            }
             return;
         }
         PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(this, new PrivacyPolicyDialog.DialogOnListener() {
@@ -110,8 +112,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     }
 
     private void startUp() {
-        mPresenter.getIp();
-        mPresenter.androidInfo(PreferenceUUID.getInstence().getChannel());
+        mPresenter.getIp(); // then androidInfo
         mPresenter.getconfig();
         mPresenter.getversion();
     }
@@ -138,8 +139,12 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
     /** The registered id and the user's coins are shown on the Mine tab when it is open. */
     @Override
     public void updateAndroidInfo(ResponseData<InfoEntity> data) {
-        if (mVpMain.getCurrentItem() == 1) {
-            fragments[1].setUserVisibleHint(true);
+        if (mVpMain.getCurrentItem() == 1) { // the pager's own tab, restored after a re-creation
+            for (Fragment shown : getSupportFragmentManager().getFragments()) {
+                if (shown instanceof MineFragment) {
+                    shown.setUserVisibleHint(true);
+                }
+            }
         }
     }
 

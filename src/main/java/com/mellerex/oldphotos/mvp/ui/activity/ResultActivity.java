@@ -164,6 +164,7 @@ public class ResultActivity extends BaseActivity<ResultPresenter> implements Res
     @Override
     protected void setListener() {
         super.setListener();
+        mIvReturn.setOnClickListener(v -> finish());
         mTvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

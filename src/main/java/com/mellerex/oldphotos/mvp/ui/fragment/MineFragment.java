@@ -207,7 +207,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
 
     @Override
     public void updateExchangevip(ResponseData model) {
-
+        mPresenter.getUserInfo(); // shows the granted VIP at once
     }
 
     @Override
