@@ -1,20 +1,7 @@
 package com.mellerex.oldphotos.model.entity;
 
-import java.io.Serializable;
-
 /**
- * The phone user a login answers.
+ * The phone user a login answers: the same user id and token as the device registration.
  */
-public class LoginEntity implements Serializable {
-
-    private String user_id;
-    private String token;
-
-    public String getUser_id() {
-        return user_id;
-    }
-
-    public String getToken() {
-        return token;
-    }
+public class LoginEntity extends InfoEntity {
 }
