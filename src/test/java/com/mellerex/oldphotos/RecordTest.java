@@ -45,7 +45,7 @@ public class RecordTest extends AppTestBase {
         return ((RecordListEntity.ListBean) list.getItemAtPosition(row)).getId();
     }
 
-    /** Job 14: no-data image, 10 a page, load more to 12 and no further, refresh, open a row, delete the selected rows. */
+    /** Job 14: no-data image, 10 a page, load more to 12 and no further, refresh, an emptied last page, open a row, delete the selected rows. */
     @Test
     public void records() {
         String token = newUser();
@@ -75,6 +75,19 @@ public class RecordTest extends AppTestBase {
         list.setSelection(0);
         pull(pager, 800);
         waitFor(() -> list.getCount() == 10);
+        // The last page empties on the server: load-more keeps the shown rows.
+        StringBuilder older = new StringBuilder();
+        for (RecordListEntity.ListBean b : API.getRecordList(2, 10).blockingFirst().getData().getList()) {
+            older.append(b.getId()).append(',');
+        }
+        API.delRecordList(older.toString()).blockingFirst();
+        idle(2000);
+        list.setSelection(9);
+        pull(pager, -800);
+        settle();
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertEquals(10, list.getCount());
+        list.setSelection(0);
         TextView del = a.findViewById(R.id.tv_del);
         tap(del);
         assertEquals("完成", del.getText().toString());
@@ -87,8 +100,8 @@ public class RecordTest extends AppTestBase {
         tap(list.getChildAt(1).findViewById(R.id.iv_del));
         tap(del);
         waitFor(() -> "删除成功".equals(lastToast()) && !id(list, 0).equals(last));
-        assertEquals(10, server.recordCount(token));
-        assertEquals(10, list.getCount());
+        assertEquals(8, server.recordCount(token));
+        assertEquals(8, list.getCount());
         assertNotEquals(second, id(list, 0));
     }
 

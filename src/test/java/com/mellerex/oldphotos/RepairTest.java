@@ -5,6 +5,8 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.app.Activity.RESULT_OK;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +50,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -55,6 +60,7 @@ import okhttp3.RequestBody;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 public class RepairTest extends AppTestBase {
@@ -72,7 +78,7 @@ public class RepairTest extends AppTestBase {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** Job 7: each type's samples and notice image, the thumbnails, the album/camera sheet, then ConfirmRepairActivity. */
+    /** Job 7: each type's samples and notice image, the thumbnails, the album/camera sheet, then ConfirmRepairActivity (an album pick only with a path). */
     @Test
     public void repairDetails() {
         newUser();
@@ -93,7 +99,8 @@ public class RepairTest extends AppTestBase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
         tap(sheet.findViewById(R.id.tv_album));
-        assertEquals(Intent.ACTION_PICK, nextStarted(a).getAction());
+        Intent album = nextStarted(a);
+        assertEquals(Intent.ACTION_PICK, album.getAction());
         tap(a.findViewById(R.id.tv_repair));
         tap(sheet.findViewById(R.id.tv_camera));
         Intent camera = nextStarted(a);
@@ -105,6 +112,16 @@ public class RepairTest extends AppTestBase {
         assertTrue(confirm.getStringExtra("old_path").endsWith("temp.png"));
         assertEquals(7, confirm.getIntExtra("use_number", 0));
         assertEquals(2, confirm.getIntExtra("number", 0));
+        // An album pick opens the confirm screen only once the provider gives a file path.
+        RoboCursor rows = new RoboCursor();
+        rows.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+        Intent picked = new Intent().setData(Uri.parse("content://gallery/images/1"));
+        shadowOf(a.getContentResolver()).setCursor(picked.getData(), rows);
+        shadowOf(a).receiveResult(album, RESULT_OK, picked);
+        assertNull(nextStarted(a));
+        rows.setResults(new Object[][]{{"/sdcard/p.jpg"}});
+        shadowOf(a).receiveResult(album, RESULT_OK, picked);
+        assertEquals("/sdcard/p.jpg", nextStarted(a).getStringExtra("old_path"));
     }
 
     /** Job 8: the photo, coins and cost show; repair uploads, opens ResultActivity and the server takes the cost. */
@@ -174,7 +191,7 @@ public class RepairTest extends AppTestBase {
         assertEquals(240, size(new URL(repair(a).getStringExtra("old_path")).openStream()).outHeight);
     }
 
-    /** CropImageView: the rect stays inside the bitmap and keeps aspectX:aspectY; outputX/outputY set the saved size. */
+    /** CropImageView: the rect stays inside the bitmap and keeps aspectX:aspectY; a failed save stays on the screen; outputX/outputY set the saved size. */
     @Test
     public void cropRules() throws Exception {
         PictureCuttingActivity p = launch(PictureCuttingActivity.class, intent(PictureCuttingActivity.class)
@@ -189,6 +206,12 @@ public class RepairTest extends AppTestBase {
         assertEquals(new Rect(110, 60, 350, 300), v.getCropRectInBitmap());
         drag(v, left + 250 * s, top + 200 * s, 2000, -2000);
         assertEquals(new Rect(160, 0, 400, 240), v.getCropRectInBitmap());
+        File blocked = new File(Environment.getExternalStorageDirectory(), "temp1.jpg");
+        assertTrue(blocked.mkdirs());
+        tap(p.findViewById(R.id.tv_finish));
+        assertEquals("Can't save image !", lastToast());
+        assertFalse(p.isFinishing());
+        assertTrue(blocked.delete());
         tap(p.findViewById(R.id.tv_finish));
         BitmapFactory.Options o = size(new FileInputStream(shadowOf(p).getResultIntent().getStringExtra("path")));
         assertEquals("50x60", o.outWidth + "x" + o.outHeight);

@@ -47,7 +47,7 @@ public class PayListAdapter extends CustomBaseAdapter<OrderMoneyEntity.ListBean>
             ((TextView) holder.getView(R.id.tv_money)).setText(item.getMoney());
             ((TextView) holder.getView(R.id.tv_yuanjia)).setText(item.getPrice());
             ((TextView) holder.getView(R.id.tv_yuanjia)).getPaint().setFlags(
-                    Paint.STRIKE_THRU_TEXT_FLAG);
+                    ((TextView) holder.getView(R.id.tv_yuanjia)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ((TextView) holder.getView(R.id.tv_tip)).setText(item.getCon());
         }
     }

@@ -46,7 +46,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.ILoginModel, Log
                                     if (isAttach()) {
                                         weakReferenceView.get().updateSendSms(entity);
                                     }
-                                } else {
+                                } else if (isAttach()) {
 
                                     // Failures also go to updateSendSms, so the view must check
                                     // the code before starting a countdown.
@@ -83,7 +83,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.ILoginModel, Log
                                     weakReferenceView.get().startIntent();
                                     weakReferenceView.get().updateLogin(loginResponseEntity);
                                 }
-                            } else {
+                            } else if (isAttach()) {
                                 weakReferenceView.get().showToast(loginResponseEntity.getMsg());
                             }
 

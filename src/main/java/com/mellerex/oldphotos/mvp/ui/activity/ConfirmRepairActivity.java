@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -208,10 +209,10 @@ public class ConfirmRepairActivity extends BaseActivity<ResultPresenter> impleme
                     // Later uploads and crops therefore use the cropped file.
                     Uri uri = (Uri) extras.getParcelable("output");
                     imgpath = data.getStringExtra("path");
-                    try {
-                        mBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                    try (InputStream in = getContentResolver().openInputStream(uri)) {
+                        mBitmap = BitmapFactory.decodeStream(in);
                         mIvImg.setImageBitmap(mBitmap);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

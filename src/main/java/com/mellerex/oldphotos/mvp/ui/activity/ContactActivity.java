@@ -191,6 +191,7 @@ public class ContactActivity extends BaseActivity<MinePresenter> implements Mine
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        alertDialog.dismiss();
         // Playback is stopped before the reference is cleared, which the null check in onVideoEnd
         // relies on.
         mTvPlayer.stop();

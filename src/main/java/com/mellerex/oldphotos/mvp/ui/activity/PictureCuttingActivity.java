@@ -114,6 +114,10 @@ public class PictureCuttingActivity extends BaseActivity {
                 mCropWindow.crop();
                 Bitmap saveBitmap = mCropWindow.getCropBitmap();
                 String savepath = savePhoto(saveBitmap);
+                if (savepath == null) {
+                    Toast.makeText(PictureCuttingActivity.this, "Can't save image !", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= 24) {//如果是7.0以上的版本 用这个FileProvider方法
                     uri = FileProvider.getUriForFile(PictureCuttingActivity.this, "com.mellerex.oldphotos.fileprovider", new File(savepath));
@@ -136,14 +140,15 @@ public class PictureCuttingActivity extends BaseActivity {
      */
     private String savePhoto(Bitmap mBitmap) {
         String saveDir = Environment.getExternalStorageDirectory().getPath();
-        // A missing bitmap, or one with zero width or height, yields null instead of a path.
+        // A missing bitmap, one with zero width or height, or a failed write yields null instead of
+        // a path.
         if (null == mBitmap || mBitmap.getWidth() == 0 || mBitmap.getHeight() == 0) {
             return null;
         }
 
         // The name is fixed, so every crop overwrites the previous one in the external storage
         // root.
-        String fileName = "/temp1.png";
+        String fileName = "/temp1.jpg";
 
         File mFile = new File(saveDir);
         if (!mFile.exists())
@@ -153,14 +158,16 @@ public class PictureCuttingActivity extends BaseActivity {
 
         try {
             mFile.createNewFile();
-            FileOutputStream fos = new FileOutputStream(mFile);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(mFile)) {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         String image_file_url = mFile.getAbsolutePath();
@@ -171,14 +178,11 @@ public class PictureCuttingActivity extends BaseActivity {
 
     protected Bitmap loadBitmap(Uri path) {
         ContentResolver cr = this.getContentResolver();
-        InputStream in = null;
         Bitmap bmp = null;
-        try {
-            in = cr.openInputStream(path);
+        try (InputStream in = cr.openInputStream(path)) {
             // decodeStream returns null for data it cannot decode rather than throwing, so bmp
             // stays null in that case.
             bmp = BitmapFactory.decodeStream(in);
-            in.close();
         } catch (FileNotFoundException e) {
             Toast.makeText(this, "Can't found image file !",
                     Toast.LENGTH_LONG).show();
@@ -219,6 +223,11 @@ public class PictureCuttingActivity extends BaseActivity {
             in.close();
         } catch (IOException e) {
             return null;
+        } finally {
+            try {
+                if (in != null) in.close();
+            } catch (IOException ignored) {
+            }
         }
         return bmp;
     }

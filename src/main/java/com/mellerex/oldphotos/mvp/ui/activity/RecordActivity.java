@@ -212,11 +212,11 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Rec
                 mIvNodata.setVisibility(View.GONE);
                 mList.addAll(recordListEntityResponseData.getData().getList());
 
-            }else {
+            }else if (mList.isEmpty()) {
                 mSmartRefresh.setVisibility(View.GONE);
                 mIvNodata.setVisibility(View.VISIBLE);
             }
-        }else {
+        }else if (mList.isEmpty()) {
             mSmartRefresh.setVisibility(View.GONE);
             mIvNodata.setVisibility(View.VISIBLE);
         }

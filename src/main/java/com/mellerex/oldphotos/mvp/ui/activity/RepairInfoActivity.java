@@ -423,12 +423,12 @@ public class RepairInfoActivity extends BaseActivity<ResultPresenter> implements
 
     private boolean hasAllPermissionsGranted(int[] grantResults) {
         for (int grantResult : grantResults) {
-            // Any single denial aborts. An empty results array returns true.
+            // Any single denial aborts, and so does an empty results array.
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     @Override
@@ -491,19 +491,20 @@ public class RepairInfoActivity extends BaseActivity<ResultPresenter> implements
                     Uri uri = data.getData();
                     // Turns the picked content Uri into a file path via the DATA column.
                     // managedQuery ties the cursor to this activity's lifecycle, so it is not
-                    // closed here.
+                    // closed here. A pick that yields no path opens nothing.
                     Cursor cursor = this.managedQuery(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+                    if (cursor == null || !cursor.moveToFirst()) return;
                     int actual_image_column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
                     old_path = cursor.getString(actual_image_column_index);
+                    if (old_path == null) return;
 
                 }
             } else if (requestCode == 1001) {
                 //获取原始的图片
                 old_path = picPath;
             }
-            // Every OK result reaches this point. If data was null, the previously stored old_path
-            // is forwarded.
+            // Every other OK result reaches this point. If data was null, the previously stored
+            // old_path is forwarded.
             Intent intent = new Intent(this,ConfirmRepairActivity.class);
             intent.putExtra("type",type);
             intent.putExtra("old_path",old_path);

@@ -334,7 +334,7 @@ public class ResultActivity extends BaseActivity<ResultPresenter> implements Res
     }
 
     /**
-     * Any single denial fails the check. An empty array passes, because the loop never runs.
+     * Any single denial fails the check, and so does an empty array from an interrupted request.
      */
     private boolean hasAllPermissionsGranted(int[] grantResults) {
         for (int grantResult : grantResults) {
@@ -342,7 +342,7 @@ public class ResultActivity extends BaseActivity<ResultPresenter> implements Res
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     @Override

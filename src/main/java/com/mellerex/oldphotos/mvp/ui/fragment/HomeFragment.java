@@ -226,11 +226,11 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
 
     @Override
     public void updateHomeList(ResponseData<HomeListEntity> model) {
-        mList.clear();
-        mListBean.clear();
         if(model != null){
             if(model.getCode() == 200){
                 if(model.getData() != null){
+                    mList.clear();
+                    mListBean.clear();
                     mTvOne.setText(model.getData().getEdit_photo().getTitle());
                     mTvTwo.setText(model.getData().getSpecial().getTitle());
                     mTvOne.setBackgroundResource(R.drawable.icon_text_bg);

@@ -176,7 +176,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
             if(mPresenter != null && !StringUtils.isEmpty(PreferenceUUID.getInstence().getToken())) {
                 mPresenter.getUserInfo();
             }
-            mTvId.setText("ID:" + PreferenceUUID.getInstence().getUserId());
+            if (mTvId != null) mTvId.setText("ID:" + PreferenceUUID.getInstence().getUserId());
         }
     }
     @Override
