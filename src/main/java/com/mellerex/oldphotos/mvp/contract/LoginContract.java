@@ -29,21 +29,20 @@ public interface LoginContract {
     }
 
     /**
-     * login takes three Strings in the order code, phone, scene, so swapped arguments still
-     * compile.
+     * login takes the phone, the SMS code and the login type.
      */
     interface ILoginModel extends IModel {
         /**
          * 注册
          * @return
          */
-        Observable<ResponseData<LoginEntity>> login(String code,String phone,String scene);
+        Observable<ResponseData<LoginEntity>> login(String phone, String code, String type);
 
         /**
          * sms
          *
          * @return
          */
-        Observable<ResponseData<CodeEntity>> sendSms(String type);
+        Observable<ResponseData<CodeEntity>> sendSms(String phone);
     }
 }

@@ -12,7 +12,7 @@ import com.mellerex.oldphotos.model.entity.VersionEntity;
 import io.reactivex.Observable;
 
 /**
- * Main screen contract, covering user info, version, picture info and config.
+ * Main screen contract, covering user info, version, device registration and config.
  */
 public interface MainContract {
 
@@ -75,7 +75,7 @@ public interface MainContract {
          *
          * @return
          */
-        Observable<ResponseData<InfoEntity>> androidInfo(String name);
+        Observable<ResponseData<InfoEntity>> androidInfo(String channel);
 
         /**
          * Not wrapped in ResponseData, so any common ResponseData handling does not apply to it.

@@ -33,7 +33,7 @@ public interface MineContract {
     }
 
     /**
-     * getArtificial takes three Strings in the order type, name, mobile, so a swap still compiles.
+     * getArtificial takes the name, the phone and a note.
      */
     interface IMineModel extends IModel {
         /**
@@ -46,16 +46,16 @@ public interface MineContract {
         /**
          * 反馈
          *
-         * @param msg
-         * @param name
+         * @param content
+         * @param contact
          * @return
          */
-        Observable<ResponseData> getfeedback(String msg, String name);
+        Observable<ResponseData> getfeedback(String content, String contact);
 
         /**
          * 人工服务接口
          */
-        Observable<ResponseData> getArtificial(String type, String name, String mobile);
+        Observable<ResponseData> getArtificial(String name, String phone, String note);
 
         /**
          * vip

@@ -10,7 +10,7 @@ import com.mellerex.oldphotos.model.pay.PayOrderEntity;
 import io.reactivex.Observable;
 
 /**
- * Payment screen contract, covering user info, order status, the paid-order list and the order
+ * Payment screen contract, covering user info, order status, a new order and the order
  * amount.
  */
 public interface PayInfoContract {
@@ -36,7 +36,8 @@ public interface PayInfoContract {
     }
 
     /**
-     * getOrderStatus takes isSuc as a String, not a boolean.
+     * getOrderStatus reports the pay SDK's result code, the order number and its status (2
+     * cancelled, 3 failed).
      */
     interface IPayInfoModel extends IModel {
         /**
@@ -48,19 +49,19 @@ public interface PayInfoContract {
 
         /**
          * 支付订单状态
-         * @param orderNo
-         * @param isSuc
-         * @param remarks
+         * @param resultCode
+         * @param orderNum
+         * @param status
          * @return
          */
-        Observable<ResponseData> getOrderStatus(String orderNo, String isSuc, String remarks);
+        Observable<ResponseData> getOrderStatus(String resultCode, String orderNum, String status);
         /**
          * 支付订单
-         * @param page
-         * @param pageSize
+         * @param payType
+         * @param priceId
          * @return
          */
-        Observable<ResponseData<PayOrderEntity>> getPayOrder(int page, int pageSize);
+        Observable<ResponseData<PayOrderEntity>> getPayOrder(int payType, int priceId);
         /**
          * 订单金额
          * @return

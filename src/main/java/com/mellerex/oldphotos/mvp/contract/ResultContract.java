@@ -68,7 +68,7 @@ public interface ResultContract {
 
     /**
      * getUpload takes a ready okhttp3 RequestBody, so the caller builds the upload body.
-     * getRepairInfo keys on an int id, while getCheckSave takes proId as a String.
+     * getRepairInfo keys on an int type, while getCheckSave takes logId as a String.
      */
     interface IResultModel extends IModel {
         /**
@@ -88,10 +88,10 @@ public interface ResultContract {
         /**
          * 查询结果
          *
-         * @param id
+         * @param type
          * @return
          */
-        Observable<ResponseData<RepairInfoEntity>> getRepairInfo(int id);
+        Observable<ResponseData<RepairInfoEntity>> getRepairInfo(int type);
 
         /**
          * 获取首页推荐列表
@@ -103,10 +103,10 @@ public interface ResultContract {
         /**
          * 保存进度查询
          *
-         * @param proId
+         * @param logId
          * @return
          */
-        Observable<ResponseData> getCheckSave(String proId);
+        Observable<ResponseData> getCheckSave(String logId);
 
         Observable<ResponseData<ConfigEntity>> getconfig();
     }

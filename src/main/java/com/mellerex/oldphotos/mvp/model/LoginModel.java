@@ -15,8 +15,8 @@ import io.reactivex.Observable;
  */
 public class LoginModel implements LoginContract.ILoginModel {
     @Override
-    public Observable<ResponseData<LoginEntity>> login(String mobile, String password, String code) {
-        return HttpAPI.getInstence().getServiceApi().login( mobile,  password,  code);
+    public Observable<ResponseData<LoginEntity>> login(String phone, String code, String type) {
+        return HttpAPI.getInstence().getServiceApi().login(phone, code, type);
     }
 
     @Override
@@ -24,9 +24,9 @@ public class LoginModel implements LoginContract.ILoginModel {
         // The same timestamp is both hashed into the sign and sent as a parameter. phone must hold
         // at least six characters, since the sign takes its first six.
         long times = System.currentTimeMillis();
-        String one = phone.substring(0, 6);
-        String sign = one + "bj8791" + times;
-        String miManagerSign = Tools.md5(sign);
-        return HttpAPI.getInstence().getServiceApi().sendSms(phone, miManagerSign, String.valueOf(times));
+        String phonePrefix = phone.substring(0, 6);
+        String signSource = phonePrefix + "bj8791" + times;
+        String sign = Tools.md5(signSource);
+        return HttpAPI.getInstence().getServiceApi().sendSms(phone, sign, String.valueOf(times));
     }
 }

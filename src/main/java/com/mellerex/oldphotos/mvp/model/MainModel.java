@@ -28,7 +28,7 @@ public class MainModel implements MainContract.IMainModel {
     }
 
     @Override
-    public Observable<ResponseData<InfoEntity>> androidInfo(String equipmentid) {
+    public Observable<ResponseData<InfoEntity>> androidInfo(String channel) {
         // HttpAPI.ip is read at the moment this is called, so whether getIp has already finished
         // decides which address is sent. The channel, app and user ids come from what
         // PreferenceUUID holds at call time.
@@ -45,7 +45,7 @@ public class MainModel implements MainContract.IMainModel {
                 Tools.getManufacturer(),  //厂商
                 Tools.getPhoneType(),   //手机类型
                 PreferenceUUID.getInstence().getUserId(), //用户id
-                equipmentid
+                channel
         );
     }
 

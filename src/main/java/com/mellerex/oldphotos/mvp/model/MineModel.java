@@ -28,8 +28,7 @@ public class MineModel implements MineContract.IMineModel {
     }
 
     @Override
-    public Observable<ResponseData> getArtificial(String content, String contact, String picture) {
-        // picture is passed on as a string exactly as given. Nothing here checks or uploads it.
-        return HttpAPI.getInstence().getServiceApi().getArtificial(content, contact, picture);
+    public Observable<ResponseData> getArtificial(String name, String phone, String note) {
+        return HttpAPI.getInstence().getServiceApi().getArtificial(name, phone, note);
     }
 }

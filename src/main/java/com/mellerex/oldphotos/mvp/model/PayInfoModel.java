@@ -20,15 +20,15 @@ public class PayInfoModel implements PayInfoContract.IPayInfoModel {
     }
 
     @Override
-    public Observable<ResponseData<PayOrderEntity>> getPayOrder(int page, int page_size) {
-        // page and page_size reach the server as given. No range check happens here.
-        return HttpAPI.getInstence().getServiceApi().getPayOrder(page, page_size);
+    public Observable<ResponseData<PayOrderEntity>> getPayOrder(int payType, int priceId) {
+        // payType (1 WeChat, 2 Alipay) and priceId reach the server as given. No range check
+        // happens here.
+        return HttpAPI.getInstence().getServiceApi().getPayOrder(payType, priceId);
     }
 
     @Override
-    public Observable<ResponseData> getOrderStatus(String order_id, String product_id, String pay_channel) {
-        // The status query needs the order id, product id and pay channel together.
-        return HttpAPI.getInstence().getServiceApi().getOrderStatus(order_id, product_id, pay_channel);
+    public Observable<ResponseData> getOrderStatus(String resultCode, String orderNum, String status) {
+        return HttpAPI.getInstence().getServiceApi().getOrderStatus(resultCode, orderNum, status);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class RecordModel implements RecordContract.IRecordModel {
     }
 
     @Override
-    public Observable<ResponseData> delRecordList(String task_id) {
-        // task_id names the single record to delete.
-        return HttpAPI.getInstence().getServiceApi().delRecordList(task_id);
+    public Observable<ResponseData> delRecordList(String ids) {
+        // ids holds the record ids to delete, each followed by a comma.
+        return HttpAPI.getInstence().getServiceApi().delRecordList(ids);
     }
 }

@@ -24,8 +24,8 @@ public class ResultModel implements ResultContract.IResultModel {
     }
 
     @Override
-    public Observable<ResponseData<RepairInfoEntity>> getRepairInfo(int id) {
-        return HttpAPI.getInstence().getServiceApi().getRepairInfo(id);
+    public Observable<ResponseData<RepairInfoEntity>> getRepairInfo(int type) {
+        return HttpAPI.getInstence().getServiceApi().getRepairInfo(type);
     }
 
     @Override
@@ -41,9 +41,9 @@ public class ResultModel implements ResultContract.IResultModel {
     }
 
     @Override
-    public Observable<ResponseData> getCheckSave(String task_id) {
-        // The save check is keyed by the same task_id used for records.
-        return HttpAPI.getInstence().getServiceApi().getCheckSave(task_id);
+    public Observable<ResponseData> getCheckSave(String logId) {
+        // The save check is keyed by the same log_id used for records.
+        return HttpAPI.getInstence().getServiceApi().getCheckSave(logId);
     }
 
     @Override

@@ -63,8 +63,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.ILoginModel, Log
 
 
     //用户登录
-    public void login(String phone, String passWord, String passCode) {
-        mModel.login(phone, passWord, passCode)
+    public void login(String phone, String code, String type) {
+        mModel.login(phone, code, type)
                 .compose(schedulersTransformer(-1))
                 .subscribe(getResult(new ResultObserver<ResponseData<LoginEntity>>() {
                     @Override

@@ -58,8 +58,8 @@ public class MainPresenter extends BasePresenter<MainContract.IMainModel, MainCo
     /***
      *   设备参数提交
      * */
-    public void androidInfo(String equipmentid) {
-        mModel.androidInfo(equipmentid)
+    public void androidInfo(String channel) {
+        mModel.androidInfo(channel)
                 .compose(this.schedulersTransformer(-1))
                 .subscribe(getResult(new ResultObserver<ResponseData<InfoEntity>>() {
                     @Override

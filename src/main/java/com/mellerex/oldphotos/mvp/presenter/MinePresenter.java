@@ -110,9 +110,9 @@ public class MinePresenter extends BasePresenter<MineContract.IMineModel, MineCo
     }
 
     //提交人工服务
-    public void getArtificial(String content, String contact, String picture) {
-        // Unlike feedback, no local check is made on content, contact or picture before sending.
-        mModel.getArtificial(content, contact, picture)
+    public void getArtificial(String name, String phone, String note) {
+        // Unlike feedback, no local check is made on name, phone or note before sending.
+        mModel.getArtificial(name, phone, note)
                 .compose(this.schedulersTransformer(-1))
                 .subscribe(getResult(new ResultObserver<ResponseData>() {
                     @Override

@@ -42,8 +42,8 @@ public class PayInfoPresenter extends BasePresenter<PayInfoContract.IPayInfoMode
                 }));
     }
 
-    public void getPayOrder(int id, int free_state) {
-        mModel.getPayOrder(id, free_state)
+    public void getPayOrder(int payType, int priceId) {
+        mModel.getPayOrder(payType, priceId)
                 .compose(schedulersTransformer(-1))
                 .subscribe(getResult(new ResultObserver<ResponseData<PayOrderEntity>>() {
 
@@ -62,8 +62,8 @@ public class PayInfoPresenter extends BasePresenter<PayInfoContract.IPayInfoMode
                 }));
     }
 
-    public void getOrderStatus(String orderNo, String trade_no, String payType) {
-        mModel.getOrderStatus(orderNo, trade_no, payType)
+    public void getOrderStatus(String resultCode, String orderNum, String status) {
+        mModel.getOrderStatus(resultCode, orderNum, status)
                 .compose(schedulersTransformer(-1))
                 .subscribe(getResult(new ResultObserver<ResponseData>() {
 

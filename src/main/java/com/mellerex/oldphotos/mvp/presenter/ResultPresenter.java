@@ -39,8 +39,8 @@ public class ResultPresenter extends BasePresenter<ResultContract.IResultModel, 
                 }));
     }
 
-    public void getRepairInfo(int id) {
-        mModel.getRepairInfo(id)
+    public void getRepairInfo(int type) {
+        mModel.getRepairInfo(type)
                 .compose(schedulersTransformer(-1))
                 .subscribe(getResult(new ResultObserver<ResponseData<RepairInfoEntity>>() {
 
@@ -103,8 +103,8 @@ public class ResultPresenter extends BasePresenter<ResultContract.IResultModel, 
                 }));
     }
 
-    public void getCheckSave(String save_sign) {
-        mModel.getCheckSave(save_sign)
+    public void getCheckSave(String logId) {
+        mModel.getCheckSave(logId)
                 .compose(schedulersTransformer(-1))
                 .subscribe(getResult(new ResultObserver<ResponseData>() {
 
