@@ -34,12 +34,12 @@ public class CoreRulesTest extends AppTestBase {
     @Test
     public void fastClickGate() {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        assertTrue(MyClickUtils.isFastClick());
+        assertTrue(MyClickUtils.isClickAllowed());
         ShadowSystemClock.advanceBy(Duration.ofMillis(499));
-        assertFalse(MyClickUtils.isFastClick());
+        assertFalse(MyClickUtils.isClickAllowed());
         ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-        assertTrue(MyClickUtils.isFastClick());
-        assertFalse(MyClickUtils.isFastClick());
+        assertTrue(MyClickUtils.isClickAllowed());
+        assertFalse(MyClickUtils.isClickAllowed());
     }
 
     /** loginIn marks the user logged in; loginOut clears the flag, phone, id and token. */

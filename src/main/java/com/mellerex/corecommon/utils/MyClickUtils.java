@@ -7,7 +7,7 @@ public class MyClickUtils {
     private static long lastClickTime;
 
     /** True when the tap may go ahead; false within 500 ms of the last accepted tap. */
-    public static boolean isFastClick() {
+    public static boolean isClickAllowed() {
         long now = SystemClock.elapsedRealtime();
         if (now - lastClickTime < MIN_DELAY) {
             return false;

@@ -68,9 +68,9 @@ public class AboutUsActivity extends BaseActivity {
         mTvPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The page opens only when isFastClick() returns true; otherwise the tap is
+                // The page opens only when isClickAllowed() returns true; otherwise the tap is
                 // ignored.
-                if (!MyClickUtils.isFastClick()) return;
+                if (!MyClickUtils.isClickAllowed()) return;
                 Intent intent = new Intent(AboutUsActivity.this, HtmlActivity.class);
                 intent.putExtra("htmlUrl", "http://app.example/api/agreement/privacy");
                 startActivity(intent);
@@ -81,7 +81,7 @@ public class AboutUsActivity extends BaseActivity {
         mTvUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MyClickUtils.isFastClick()) return;
+                if (!MyClickUtils.isClickAllowed()) return;
                 Intent intent = new Intent(AboutUsActivity.this, HtmlActivity.class);
                 intent.putExtra("htmlUrl", "http://app.example/api/agreement/user");
                 startActivity(intent);

@@ -120,7 +120,7 @@ public class ConfirmRepairActivity extends BaseActivity<ResultPresenter> impleme
         mTvRepair.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MyClickUtils.isFastClick()) return;
+                if (!MyClickUtils.isClickAllowed()) return;
 
                 // Compressed copies are written to the root of external storage. The directory is
                 // created only if it does not exist.
@@ -183,7 +183,7 @@ public class ConfirmRepairActivity extends BaseActivity<ResultPresenter> impleme
         mTvCut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MyClickUtils.isFastClick()) return;
+                if (!MyClickUtils.isClickAllowed()) return;
 
                 // imgpath is null when the "old_path" extra was absent.
                 if (TextUtils.isEmpty(imgpath)) {
@@ -293,7 +293,7 @@ public class ConfirmRepairActivity extends BaseActivity<ResultPresenter> impleme
                 // The dialog is dismissed before the click check, so a rejected tap still closes
                 // it without opening the pay page.
                 dialog.dismiss();
-                if (!MyClickUtils.isFastClick()) return;
+                if (!MyClickUtils.isClickAllowed()) return;
                 Intent intent = new Intent(ConfirmRepairActivity.this, PayInfoActivity.class);
                 startActivity(intent);
             }

@@ -90,7 +90,7 @@ public class ContactActivity extends BaseActivity<MinePresenter> implements Mine
         mTvJoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MyClickUtils.isFastClick()) return;
+                if (!MyClickUtils.isClickAllowed()) return;
                 String phone = mEtPhone.getText().toString().trim();
                 String name = mEtName.getText().toString().trim();
                 String remarks = mEtRemarks.getText().toString().trim();
@@ -107,7 +107,7 @@ public class ContactActivity extends BaseActivity<MinePresenter> implements Mine
         mTvJoin1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MyClickUtils.isFastClick()) return;
+                if (!MyClickUtils.isClickAllowed()) return;
                 String phone = mEtPhone1.getText().toString().trim();
                 String name = mEtName1.getText().toString().trim();
                 String remarks = mEtRemarks1.getText().toString().trim();

@@ -52,7 +52,7 @@ public class FeedbackActivity extends BaseActivity<MinePresenter> implements Min
         mTvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MyClickUtils.isFastClick()) return;
+                if (!MyClickUtils.isClickAllowed()) return;
                 // Both texts are sent as typed: untrimmed, and with no check for empty input.
                 mPresenter.getfeedback(mEtSuggest.getText().toString(), mEtEmail.getText().toString());
             }

@@ -54,12 +54,12 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
     @Override
     protected void setListener() {
         mTvSendCode.setOnClickListener(v -> {
-            if (MyClickUtils.isFastClick()) {
+            if (MyClickUtils.isClickAllowed()) {
                 mPresenter.sendSms(mEtPhone.getText().toString().trim());
             }
         });
         mTvLogin.setOnClickListener(v -> {
-            if (!MyClickUtils.isFastClick()) return;
+            if (!MyClickUtils.isClickAllowed()) return;
             String phone = mEtPhone.getText().toString().trim();
             String code = mEtCode.getText().toString().trim();
             if (!RegularUtils.isMobileNumber(phone)) {

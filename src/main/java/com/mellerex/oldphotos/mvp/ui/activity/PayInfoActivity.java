@@ -177,7 +177,7 @@ public class PayInfoActivity extends BaseActivity<PayInfoPresenter> implements P
         mIvReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MyClickUtils.isFastClick()) {
+                if (!MyClickUtils.isClickAllowed()) {
                     return;
                 }
                 if (alertDialog != null) {
@@ -188,7 +188,7 @@ public class PayInfoActivity extends BaseActivity<PayInfoPresenter> implements P
         mTvUsername.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MyClickUtils.isFastClick()) {
+                if (!MyClickUtils.isClickAllowed()) {
                     return;
                 }
                 if (!PreferenceUUID.getInstence().isUserLogin()) {
@@ -257,9 +257,8 @@ public class PayInfoActivity extends BaseActivity<PayInfoPresenter> implements P
             public void onClick(View v) {
                 //统计点击支付
                 MobclickAgent.onEvent(PayInfoActivity.this,"pay_btn_click");
-                // The click goes ahead only when isFastClick() returns true. The same guard is
-                // used on every button here.
-                if (!MyClickUtils.isFastClick()) {
+                // The click goes ahead only when isClickAllowed() returns true.
+                if (!MyClickUtils.isClickAllowed()) {
                     return;
                 }
                 if (!mCkAgree.isChecked()) {
@@ -395,7 +394,7 @@ public class PayInfoActivity extends BaseActivity<PayInfoPresenter> implements P
                 // The dialog closes first, so a dropped tap or an unchecked agreement still closes
                 // it.
                 alertDialog.dismiss();
-                if (!MyClickUtils.isFastClick()) {
+                if (!MyClickUtils.isClickAllowed()) {
                     return;
                 }
                 if (!mCkAgree.isChecked()) {

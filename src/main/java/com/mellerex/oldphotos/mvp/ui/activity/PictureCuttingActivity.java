@@ -107,8 +107,8 @@ public class PictureCuttingActivity extends BaseActivity {
         mTvFinish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The crop proceeds only when MyClickUtils.isFastClick() returns true.
-                if(!MyClickUtils.isFastClick()){
+                // The crop proceeds only when MyClickUtils.isClickAllowed() returns true.
+                if(!MyClickUtils.isClickAllowed()){
                     return;
                 }
                 mCropWindow.crop();

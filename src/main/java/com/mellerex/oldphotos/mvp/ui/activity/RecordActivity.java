@@ -178,7 +178,7 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Rec
         mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if(!MyClickUtils.isFastClick()){
+                if(!MyClickUtils.isClickAllowed()){
                     return;
                 }
                 Intent intent = new Intent(RecordActivity.this,ResultActivity.class);

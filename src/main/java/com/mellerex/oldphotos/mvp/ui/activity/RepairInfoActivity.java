@@ -238,8 +238,8 @@ public class RepairInfoActivity extends BaseActivity<ResultPresenter> implements
             public void onClick(View v) {
                 MobclickAgent.onEvent(RepairInfoActivity.this,"repair_btn_click");
                 // The analytics event fires before this check, so it is counted even when the
-                // dialog does not open. The dialog opens only when isFastClick() returns true.
-                if (!MyClickUtils.isFastClick())return;
+                // dialog does not open. The dialog opens only when isClickAllowed() returns true.
+                if (!MyClickUtils.isClickAllowed())return;
                 if (dialog!=null){
                     dialog.show();
                 }

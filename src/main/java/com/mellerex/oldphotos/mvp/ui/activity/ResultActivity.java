@@ -168,8 +168,8 @@ public class ResultActivity extends BaseActivity<ResultPresenter> implements Res
         mTvSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The click goes ahead only when MyClickUtils.isFastClick() returns true.
-                if (!MyClickUtils.isFastClick()) {
+                // The click goes ahead only when MyClickUtils.isClickAllowed() returns true.
+                if (!MyClickUtils.isClickAllowed()) {
                     return;
                 }
                 // Saving is not local. The presenter checks log_id first, and the file is written
@@ -181,7 +181,7 @@ public class ResultActivity extends BaseActivity<ResultPresenter> implements Res
         mTvArtificial.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!MyClickUtils.isFastClick()) {
+                if (!MyClickUtils.isClickAllowed()) {
                     return;
                 }
                 Intent ContactActivityIntent = new Intent(ResultActivity.this, ContactActivity.class);
@@ -191,7 +191,7 @@ public class ResultActivity extends BaseActivity<ResultPresenter> implements Res
         mGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!MyClickUtils.isFastClick()) {
+                if (!MyClickUtils.isClickAllowed()) {
                     return;
                 }
                 // This local type hides the field of the same name. Types 3, 5 and 8 open

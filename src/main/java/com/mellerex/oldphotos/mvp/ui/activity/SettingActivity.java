@@ -58,8 +58,8 @@ public class SettingActivity extends BaseActivity {
         mTvAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each click here goes ahead only when MyClickUtils.isFastClick() returns true.
-                if(!MyClickUtils.isFastClick()){
+                // Each click here goes ahead only when MyClickUtils.isClickAllowed() returns true.
+                if(!MyClickUtils.isClickAllowed()){
                     return;
                 }
                 Intent AboutUsActivityIntent =
@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity {
         mTvCancellation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!MyClickUtils.isFastClick()){
+                if(!MyClickUtils.isClickAllowed()){
                     return;
                 }
                 showToast("账号已注销");
@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
         mTvExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!MyClickUtils.isFastClick()){
+                if(!MyClickUtils.isClickAllowed()){
                     return;
                 }
                 // Login state is cleared before LoginActivity opens. finish() keeps Back from

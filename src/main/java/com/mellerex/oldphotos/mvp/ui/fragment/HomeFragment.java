@@ -134,9 +134,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
                 }else if(mList.get(position).getType() == 1){
                     MobclickAgent.onEvent(getActivity(), "home_type_repair");
                 }
-                // Navigation runs only when MyClickUtils.isFastClick() returns true. When it
+                // Navigation runs only when MyClickUtils.isClickAllowed() returns true. When it
                 // returns false, the tap is still counted but leads nowhere.
-                if (MyClickUtils.isFastClick()) {
+                if (MyClickUtils.isClickAllowed()) {
                     // Type 1 passes its type to RepairInfoActivity. Type 2 opens ContactActivity
                     // with no extra. Any other type does nothing.
                     if(mList.get(position).getType() == 1){
@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
                 }else if(mListBean.get(position).getType() == 3){
                     MobclickAgent.onEvent(getActivity(), "home_type_color");
                 }
-                if (MyClickUtils.isFastClick()) {
+                if (MyClickUtils.isClickAllowed()) {
                         // Type 9 only shows a toast. Types 3, 5 and 8 share one screen, told apart
                         // by the "type" extra. Unlisted types are ignored.
                         switch (mListBean.get(position).getType()){
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
         //设置图片监听
         mBanner.setOnBannerListener((data, position) -> {
             MobclickAgent.onEvent(getActivity(), "banner_click");
-            if (MyClickUtils.isFastClick()) {
+            if (MyClickUtils.isClickAllowed()) {
                 if(bannerList.size() == 0){
                     return;
                 }

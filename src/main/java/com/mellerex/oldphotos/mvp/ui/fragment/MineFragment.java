@@ -77,7 +77,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mTvUsername.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyClickUtils.isFastClick()) {
+                if (MyClickUtils.isClickAllowed()) {
                     // A logged-in user tapping the name gets no action. Only logged-out users are
                     // sent to login.
                     if (!PreferenceUUID.getInstence().isUserLogin()){
@@ -90,7 +90,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mTvOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyClickUtils.isFastClick()) {
+                if (MyClickUtils.isClickAllowed()) {
                     // is_vip 1 with vip_type 2 is the state in which updateUserInfo hides this
                     // button. A tap in that state does nothing.
                     if(is_vip == 1 && vip_type == 2){
@@ -105,7 +105,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mLlRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyClickUtils.isFastClick()) {
+                if (MyClickUtils.isClickAllowed()) {
                     startActivity(new Intent(getActivity(),RecordActivity.class));
                 }
             }
@@ -114,7 +114,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mLlProblem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyClickUtils.isFastClick()) {
+                if (MyClickUtils.isClickAllowed()) {
                     Intent intent = new Intent(getActivity(),HtmlActivity.class);
                     intent.putExtra("htmlUrl","http://photos.example/api/index/vest");
                     startActivity(intent);
@@ -125,7 +125,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mLlFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyClickUtils.isFastClick()) {
+                if (MyClickUtils.isClickAllowed()) {
                     startActivity(new Intent(getActivity(),FeedbackActivity.class));
                 }
             }
@@ -134,7 +134,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
         mLlSet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (MyClickUtils.isFastClick()) {
+                if (MyClickUtils.isClickAllowed()) {
                     startActivity(new Intent(getActivity(),SettingActivity.class));
                 }
             }
