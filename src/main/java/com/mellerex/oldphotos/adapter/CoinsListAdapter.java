@@ -2,8 +2,6 @@ package com.mellerex.oldphotos.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mellerex.corecommon.base.adapter.CustomBaseAdapter;
@@ -30,29 +28,29 @@ public class CoinsListAdapter extends CustomBaseAdapter<OrderMoneyEntity.ListDat
             // Only values 1 and 0 change the selected state. Any other value leaves the views as
             // the recycled row last set them.
             if (item.getCheck()==1) {
-                ((LinearLayout) holder.getView(R.id.ll_pay)).setSelected(true);
-                ((TextView) holder.getView(R.id.tv_name)).setSelected(true);
-                ((TextView) holder.getView(R.id.tv_present)).setSelected(true);
-                ((TextView) holder.getView(R.id.tv_fh)).setSelected(true);
-                ((TextView) holder.getView(R.id.tv_money)).setSelected(true);
-                ((TextView) holder.getView(R.id.tv_tip)).setSelected(true);
+                holder.getView(R.id.ll_pay).setSelected(true);
+                holder.getView(R.id.tv_name).setSelected(true);
+                holder.getView(R.id.tv_present).setSelected(true);
+                holder.getView(R.id.tv_fh).setSelected(true);
+                holder.getView(R.id.tv_money).setSelected(true);
+                holder.getView(R.id.tv_tip).setSelected(true);
 
             } else if (item.getCheck()==0) {
-                ((LinearLayout) holder.getView(R.id.ll_pay)).setSelected(false);
-                ((TextView) holder.getView(R.id.tv_name)).setSelected(false);
-                ((TextView) holder.getView(R.id.tv_present)).setSelected(false);
-                ((TextView) holder.getView(R.id.tv_fh)).setSelected(false);
-                ((TextView) holder.getView(R.id.tv_money)).setSelected(false);
-                ((TextView) holder.getView(R.id.tv_tip)).setSelected(false);
+                holder.getView(R.id.ll_pay).setSelected(false);
+                holder.getView(R.id.tv_name).setSelected(false);
+                holder.getView(R.id.tv_present).setSelected(false);
+                holder.getView(R.id.tv_fh).setSelected(false);
+                holder.getView(R.id.tv_money).setSelected(false);
+                holder.getView(R.id.tv_tip).setSelected(false);
 
             }
 
             // INVISIBLE rather than GONE keeps the badge's space, so rows stay aligned whether or
             // not it shows.
             if(item.getIs_heat()==1){
-                ((ImageView)holder.getView(R.id.iv_hot)).setVisibility(View.VISIBLE);
+                holder.getView(R.id.iv_hot).setVisibility(View.VISIBLE);
             }else if(item.getIs_heat()==0){
-                ((ImageView)holder.getView(R.id.iv_hot)).setVisibility(View.INVISIBLE);
+                holder.getView(R.id.iv_hot).setVisibility(View.INVISIBLE);
             }
 
 

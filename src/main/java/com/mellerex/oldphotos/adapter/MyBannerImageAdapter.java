@@ -23,7 +23,7 @@ public abstract class MyBannerImageAdapter<T> extends BannerAdapter<T, MyBannerI
         //注意，必须设置为match_parent，这个是viewpager2强制要求的
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        return new com.mellerex.oldphotos.adapter.MyBannerImageHolder(imageView);
+        return new MyBannerImageHolder(imageView);
     }
 
 }

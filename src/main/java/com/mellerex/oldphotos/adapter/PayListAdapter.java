@@ -3,8 +3,6 @@ package com.mellerex.oldphotos.adapter;
 import android.content.Context;
 import android.graphics.Paint;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mellerex.corecommon.base.adapter.CustomBaseAdapter;
@@ -28,19 +26,19 @@ public class PayListAdapter extends CustomBaseAdapter<OrderMoneyEntity.ListBean>
             // Only check values 1 and 0 change the selection. Any other value keeps the recycled
             // row's state.
             if (item.getCheck()==1) {
-                ((LinearLayout) holder.getView(R.id.ll_pay)).setSelected(true);
-                ((TextView) holder.getView(R.id.tv_tip)).setSelected(true);
+                holder.getView(R.id.ll_pay).setSelected(true);
+                holder.getView(R.id.tv_tip).setSelected(true);
 
             } else if (item.getCheck()==0) {
-                ((LinearLayout) holder.getView(R.id.ll_pay)).setSelected(false);
-                ((TextView) holder.getView(R.id.tv_tip)).setSelected(false);
+                holder.getView(R.id.ll_pay).setSelected(false);
+                holder.getView(R.id.tv_tip).setSelected(false);
 
             }
             // INVISIBLE keeps the hot badge's space, so the row layout does not shift.
             if(item.getIs_heat()==1){
-                ((ImageView)holder.getView(R.id.iv_hot)).setVisibility(View.VISIBLE);
+                holder.getView(R.id.iv_hot).setVisibility(View.VISIBLE);
             }else if(item.getIs_heat()==0){
-                ((ImageView)holder.getView(R.id.iv_hot)).setVisibility(View.INVISIBLE);
+                holder.getView(R.id.iv_hot).setVisibility(View.INVISIBLE);
             }
             ((TextView) holder.getView(R.id.tv_name)).setText(item.getName());
 

@@ -2,8 +2,6 @@ package com.mellerex.oldphotos.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mellerex.corecommon.base.adapter.CustomBaseAdapter;
@@ -11,7 +9,6 @@ import com.mellerex.corecommon.base.adapter.ViewHolder;
 import com.mellerex.corecommon.utils.FrescoUtil;
 import com.mellerex.oldphotos.R;
 import com.mellerex.oldphotos.model.entity.RecordListEntity;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,10 +38,10 @@ public class RecordListAdapter extends CustomBaseAdapter<RecordListEntity.ListBe
             if (mList.size() > 0) {
                 if (position == mList.size() - 1) {
                     //最后一条竖线不显示
-                    ((LinearLayout)holder.getView(R.id.ll_view)).setVisibility(View.INVISIBLE);
+                    holder.getView(R.id.ll_view).setVisibility(View.INVISIBLE);
                 } else {
                     //显示
-                    ((LinearLayout)holder.getView(R.id.ll_view)).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.ll_view).setVisibility(View.VISIBLE);
                 }
             }
 
@@ -52,23 +49,23 @@ public class RecordListAdapter extends CustomBaseAdapter<RecordListEntity.ListBe
                 // A show value of 1 swaps the dot for the delete icon. Any other value shows the
                 // dot.
                 if (item.getShow() == 1) {
-                    ((ImageView)holder.getView(R.id.iv_spot)).setVisibility(View.GONE);
-                    ((ImageView)holder.getView(R.id.iv_del)).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.iv_spot).setVisibility(View.GONE);
+                    holder.getView(R.id.iv_del).setVisibility(View.VISIBLE);
                 } else {
-                    ((ImageView)holder.getView(R.id.iv_spot)).setVisibility(View.VISIBLE);
-                    ((ImageView)holder.getView(R.id.iv_del)).setVisibility(View.GONE);
+                    holder.getView(R.id.iv_spot).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.iv_del).setVisibility(View.GONE);
                 }
                 if(item.getCheck()==1){
-                    ((ImageView)holder.getView(R.id.iv_del)).setSelected(true);
+                    holder.getView(R.id.iv_del).setSelected(true);
                 }else if(item.getCheck()==0){
-                    ((ImageView)holder.getView(R.id.iv_del)).setSelected(false);
+                    holder.getView(R.id.iv_del).setSelected(false);
                 }
 
             ((TextView)holder.getView(R.id.tv_time)).setText(item.getCreate_time());
 
-            FrescoUtil.setHttpPic(item.getRepair_img(),((SimpleDraweeView)holder.getView(R.id.iv_img)));
+            FrescoUtil.setHttpPic(item.getRepair_img(),holder.getView(R.id.iv_img));
 
-            ((ImageView)holder.getView(R.id.iv_del)).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.iv_del).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mOnDelClickListener == null) return;

@@ -2,7 +2,6 @@ package com.mellerex.oldphotos.adapter;
 
 import android.content.Context;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.mellerex.corecommon.base.adapter.CustomBaseAdapter;
 import com.mellerex.corecommon.base.adapter.ViewHolder;
@@ -10,7 +9,6 @@ import com.mellerex.oldphotos.R;
 import com.mellerex.oldphotos.model.entity.RepairInfoEntity;
 import com.mellerex.oldphotos.utils.loader.GlideRoundTransformUtil;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.util.List;
 
@@ -27,14 +25,14 @@ public class RepairInfoAdapter extends CustomBaseAdapter<RepairInfoEntity.Exampl
         if(item !=null){
             //将ImageView设置成圆角图片
             Glide.with(context).load(item.getOriginal_img()).transform(
-                    new BitmapTransformation[]{new GlideRoundTransformUtil(context,15)}).into
+                    new GlideRoundTransformUtil(context,15)).into
                     (((ImageView) holder.getView(R.id.iv_img)));
 
             // ll_img's selected state follows check, and only 1 and 0 change it.
             if(item.getCheck()==1){
-                ((LinearLayout)holder.getView(R.id.ll_img)).setSelected(true);
+                holder.getView(R.id.ll_img).setSelected(true);
             }else if(item.getCheck()==0){
-                ((LinearLayout)holder.getView(R.id.ll_img)).setSelected(false);
+                holder.getView(R.id.ll_img).setSelected(false);
             }
 
         }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -29,7 +28,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_base);
         mToolbar = findViewById(R.id.rl_toolbar);
-        LayoutInflater.from(this).inflate(getLayout(), (ViewGroup) findViewById(R.id.fl_content), true);
+        LayoutInflater.from(this).inflate(getLayout(), findViewById(R.id.fl_content), true);
         mPresenter = createPresenter();
         initView();
         initData();

@@ -27,7 +27,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.layout_base, container, false);
         mToolbar = root.findViewById(R.id.rl_toolbar);
-        View view = inflater.inflate(getLayoutId(), (ViewGroup) root.findViewById(R.id.fl_content), true);
+        View view = inflater.inflate(getLayoutId(), root.findViewById(R.id.fl_content), true);
         mPresenter = createPresenter();
         initView(view);
         setListener();

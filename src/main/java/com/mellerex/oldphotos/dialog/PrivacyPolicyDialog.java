@@ -63,9 +63,9 @@ public class PrivacyPolicyDialog extends AlertDialog {
     }
 
     private void initViews() {
-        mTvContent = (TextView) findViewById(R.id.tv_content);
-        mTvConfirm = (TextView) findViewById(R.id.tv_confirm);
-        mTvCancel = (TextView) findViewById(R.id.tv_cancel);
+        mTvContent = findViewById(R.id.tv_content);
+        mTvConfirm = findViewById(R.id.tv_confirm);
+        mTvCancel = findViewById(R.id.tv_cancel);
     }
 
     private void initData() {

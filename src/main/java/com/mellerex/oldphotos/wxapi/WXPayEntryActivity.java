@@ -74,18 +74,18 @@ public class WXPayEntryActivity extends BaseActivity<PayInfoPresenter> implement
     public void onResp(BaseResp resp) {
         Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (resp.errCode == 0) {//支付成功
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {//支付成功
                 errCode = 0;
                 status = 0;
                 Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
                 OpenInstall.reportEffectPoint("pay_success", 1);
                 paySuccess();
-            } else if (resp.errCode == -1) {//错误
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {//错误
                 errCode = -1;
                 status = 3;
                  mPresenter.getOrderStatus("-1",PreferenceUUID.getInstence().getOrderId(),"3");
                 Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
-            } else if (resp.errCode == -2) {//支付取消
+            } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {//支付取消
                 errCode = -2;
                 status = 2;
                 mPresenter.getOrderStatus("-2",PreferenceUUID.getInstence().getOrderId(),"2");

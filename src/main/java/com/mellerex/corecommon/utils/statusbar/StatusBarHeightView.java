@@ -44,7 +44,7 @@ public class StatusBarHeightView extends LinearLayout {
     private void init(AttributeSet attrs) {
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen",
                 "android");
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (resourceId > 0) {//根据资源ID获取响应的尺寸值
                 statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             }

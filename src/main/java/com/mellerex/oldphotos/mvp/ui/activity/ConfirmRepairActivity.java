@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -73,11 +74,11 @@ public class ConfirmRepairActivity extends BaseActivity<ResultPresenter> impleme
 
     @Override
     protected void initView() {
-        mIvImg = (PhotoView) findViewById(R.id.iv_img);
-        mTvCoins = (TextView) findViewById(R.id.tv_coins);
-        mTvRepair = (TextView) findViewById(R.id.tv_repair);
-        mTvCut = (TextView) findViewById(R.id.tv_cut);
-        mTvTip = (TextView) findViewById(R.id.tv_tip);
+        mIvImg = findViewById(R.id.iv_img);
+        mTvCoins = findViewById(R.id.tv_coins);
+        mTvRepair = findViewById(R.id.tv_repair);
+        mTvCut = findViewById(R.id.tv_cut);
+        mTvTip = findViewById(R.id.tv_tip);
         initToolbar("智能修复");
     }
 
@@ -95,9 +96,8 @@ public class ConfirmRepairActivity extends BaseActivity<ResultPresenter> impleme
         // BitmapFactory also returns null for data it cannot decode, which leaves the image empty.
         FileInputStream is = null;
         try {
-            String sdPath = imgpath;
-            Log.e("sdPath2", sdPath);
-            is = new FileInputStream(sdPath);
+            Log.e("sdPath2", imgpath);
+            is = new FileInputStream(imgpath);
             mBitmap = BitmapFactory.decodeStream(is);
             mIvImg.setImageBitmap(mBitmap);
         } catch (FileNotFoundException e) {
@@ -205,9 +205,9 @@ public class ConfirmRepairActivity extends BaseActivity<ResultPresenter> impleme
             if (requestCode == 1001) {
                 if (null != data) {
                     Bundle extras = data.getExtras();
-                    // The "output" Uri supplies the preview bitmap, while "path" replaces imgpath.
+                    // The EXTRA_OUTPUT Uri supplies the preview bitmap, while "path" replaces imgpath.
                     // Later uploads and crops therefore use the cropped file.
-                    Uri uri = (Uri) extras.getParcelable("output");
+                    Uri uri = extras.getParcelable(MediaStore.EXTRA_OUTPUT);
                     imgpath = data.getStringExtra("path");
                     try (InputStream in = getContentResolver().openInputStream(uri)) {
                         mBitmap = BitmapFactory.decodeStream(in);

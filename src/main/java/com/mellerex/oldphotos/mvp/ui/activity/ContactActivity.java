@@ -48,15 +48,15 @@ public class ContactActivity extends BaseActivity<MinePresenter> implements Mine
 
     @Override
     protected void initView() {
-        mEtPhone = (EditText) findViewById(R.id.et_phone);
-        mEtName = (InputFilteEditText) findViewById(R.id.et_name);
-        mEtRemarks = (InputFilteEditText) findViewById(R.id.et_remarks);
-        mTvJoin = (TextView) findViewById(R.id.tv_join);
-        mTvPlayer = (TextureVideoView) findViewById(R.id.tv_player);
-        mEtPhone1 = (EditText) findViewById(R.id.et_phone1);
-        mEtName1 = (InputFilteEditText) findViewById(R.id.et_name1);
-        mEtRemarks1 = (InputFilteEditText) findViewById(R.id.et_remarks1);
-        mTvJoin1 = (TextView) findViewById(R.id.tv_join1);
+        mEtPhone = findViewById(R.id.et_phone);
+        mEtName = findViewById(R.id.et_name);
+        mEtRemarks = findViewById(R.id.et_remarks);
+        mTvJoin = findViewById(R.id.tv_join);
+        mTvPlayer = findViewById(R.id.tv_player);
+        mEtPhone1 = findViewById(R.id.et_phone1);
+        mEtName1 = findViewById(R.id.et_name1);
+        mEtRemarks1 = findViewById(R.id.et_remarks1);
+        mTvJoin1 = findViewById(R.id.tv_join1);
         setToolBarVisible(false);
     }
 
@@ -161,7 +161,7 @@ public class ContactActivity extends BaseActivity<MinePresenter> implements Mine
         builder = new AlertDialog.Builder(this);
         alertDialog = builder.create();
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_join_tip, null, false);
-        TextView tv_know = (TextView) view.findViewById(R.id.tv_know);
+        TextView tv_know = view.findViewById(R.id.tv_know);
         // The window background is set to R.color.transparency, so only the inflated layout is
         // visible.
         alertDialog.getWindow().setBackgroundDrawableResource(R.color.transparency);

@@ -35,9 +35,9 @@ public class FeedbackActivity extends BaseActivity<MinePresenter> implements Min
 
     @Override
     protected void initView() {
-        mEtSuggest = (EditText) findViewById(R.id.et_suggest);
-        mEtEmail = (EditText) findViewById(R.id.et_email);
-        mTvSubmit = (TextView) findViewById(R.id.tv_submit);
+        mEtSuggest = findViewById(R.id.et_suggest);
+        mEtEmail = findViewById(R.id.et_email);
+        mTvSubmit = findViewById(R.id.tv_submit);
         initToolbar("意见反馈");
     }
 

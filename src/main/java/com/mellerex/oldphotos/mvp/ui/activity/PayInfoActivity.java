@@ -124,8 +124,7 @@ public class PayInfoActivity extends BaseActivity<PayInfoPresenter> implements P
         // Marks WeChat as chosen to match the default pay_type of 1.
         mIvWeixin.setSelected(true);
 
-        String s = "购买前请阅读并同意《会员付费协议》《隐私政策》";
-        SpannableString spannableString = new SpannableString(s);
+        SpannableString spannableString = new SpannableString("购买前请阅读并同意《会员付费协议》《隐私政策》");
         MyClickableSpan myClickableSpan = new MyClickableSpan(){
             @Override
             public void onClick(View widget) {
@@ -388,7 +387,7 @@ public class PayInfoActivity extends BaseActivity<PayInfoPresenter> implements P
         alertDialog.setView(viewG);
 
 
-        tvOpen.setOnClickListener(new android.view.View.OnClickListener() {
+        tvOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog closes first, so a dropped tap or an unchecked agreement still closes
@@ -404,7 +403,7 @@ public class PayInfoActivity extends BaseActivity<PayInfoPresenter> implements P
                 mPresenter.getPayOrder(pay_type, price_id);
             }
         });
-        ivExit.setOnClickListener(new android.view.View.OnClickListener() {
+        ivExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
@@ -425,14 +424,14 @@ public class PayInfoActivity extends BaseActivity<PayInfoPresenter> implements P
         alertDialogSuccess.setCancelable(false);
         alertDialogSuccess.setCanceledOnTouchOutside(false);
         alertDialogSuccess.setView(viewG);
-        ivCancel.setOnClickListener(new android.view.View.OnClickListener() {
+        ivCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialogSuccess.dismiss();
                 finish();
             }
         });
-        tvBind.setOnClickListener(new android.view.View.OnClickListener() {
+        tvBind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Binding opens login and closes this screen, so the restart retry in onRestart

@@ -64,9 +64,9 @@ public class PictureCuttingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mIvReturn = (ImageView) findViewById(R.id.iv_return);
-        mTvFinish = (TextView) findViewById(R.id.tv_finish);
-       mCropWindow = (CropImageView) findViewById(R.id.CropWindow);
+        mIvReturn = findViewById(R.id.iv_return);
+        mTvFinish = findViewById(R.id.tv_finish);
+        mCropWindow = findViewById(R.id.CropWindow);
         setToolBarVisible(false);
         setImmerseLayout(findViewById(R.id.rl_title));
     }
@@ -119,7 +119,7 @@ public class PictureCuttingActivity extends BaseActivity {
                     return;
                 }
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {//如果是7.0以上的版本 用这个FileProvider方法
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果是7.0以上的版本 用这个FileProvider方法
                     uri = FileProvider.getUriForFile(PictureCuttingActivity.this, "com.mellerex.oldphotos.fileprovider", new File(savepath));
                 }else {//7.0以下的版本
                     uri = Uri.fromFile(new File(savepath));
@@ -240,8 +240,6 @@ public class PictureCuttingActivity extends BaseActivity {
         public int mMaxOutputX = 0;
         public int mMaxOutputY = 0;
     }
-
-    ;
 
     /**
      * Each pair is read only when both of its keys are present, so a lone aspectX or outputY is

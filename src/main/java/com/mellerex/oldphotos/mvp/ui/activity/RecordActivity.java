@@ -68,11 +68,11 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Rec
 
     @Override
     protected void initView() {
-        mIvReturn = (ImageView) findViewById(R.id.iv_return);
-        mTvDel = (TextView) findViewById(R.id.tv_del);
-        mSmartRefresh = (SmartRefreshLayout) findViewById(R.id.smartRefresh);
-        mListview = (ListView) findViewById(R.id.listview);
-        mIvNodata = (ImageView) findViewById(R.id.iv_nodata);
+        mIvReturn = findViewById(R.id.iv_return);
+        mTvDel = findViewById(R.id.tv_del);
+        mSmartRefresh = findViewById(R.id.smartRefresh);
+        mListview = findViewById(R.id.listview);
+        mIvNodata = findViewById(R.id.iv_nodata);
         setToolBarVisible(false);
         setImmerseLayout(findViewById(R.id.rl_title));
     }
@@ -125,7 +125,7 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Rec
                     for (int i = 0; i < mList.size(); i++) {
                         if (mList.get(i).getCheck() == 1) {
                             // Ids are joined with a trailing comma, so ids 3 and 7 give "3,7,".
-                            stringBuffer = stringBuffer.append(mList.get(i).getId() + ",");
+                            stringBuffer.append(mList.get(i).getId() + ",");
                         }
                     }
                     String ids =String.valueOf(stringBuffer);

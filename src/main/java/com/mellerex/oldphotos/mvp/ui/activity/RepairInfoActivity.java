@@ -437,7 +437,7 @@ public class RepairInfoActivity extends BaseActivity<ResultPresenter> implements
         switch (requestCode) {
             case 1006:
                 // On denial nothing is launched and mtype keeps its value for the next attempt.
-                if (requestCode == 1006 && hasAllPermissionsGranted(grantResults)) {
+                if (hasAllPermissionsGranted(grantResults)) {
                     initToCamera();
                 } else {
                     showToast("请开启必要权限");

@@ -81,13 +81,13 @@ public class ResultActivity extends BaseActivity<ResultPresenter> implements Res
 
     @Override
     protected void initView() {
-        mLlimg = (LinearLayout) findViewById(R.id.ll_img);
-        mTvSave = (TextView) findViewById(R.id.tv_save);
-        mTvArtificial = (TextView) findViewById(R.id.tv_artificial);
-        mGridview = (CustomGridView) findViewById(R.id.gridview);
-        mScrollView = (ScrollView) findViewById(R.id.scrollView);
-        mIvReturn = (ImageView) findViewById(R.id.iv_return);
-        mIvImg = (ImageView) findViewById(R.id.iv_img);
+        mLlimg = findViewById(R.id.ll_img);
+        mTvSave = findViewById(R.id.tv_save);
+        mTvArtificial = findViewById(R.id.tv_artificial);
+        mGridview = findViewById(R.id.gridview);
+        mScrollView = findViewById(R.id.scrollView);
+        mIvReturn = findViewById(R.id.iv_return);
+        mIvImg = findViewById(R.id.iv_img);
         mView1 = findViewById(R.id.view1);
         setToolBarVisible(false);
         // The overlay shows until the user taps mIvImg, which clears the flag for later visits.
@@ -350,7 +350,7 @@ public class ResultActivity extends BaseActivity<ResultPresenter> implements Res
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only the request made in checkAndRequestCamera, code 1006, is handled here.
         if (requestCode == 1006) {
-            if (requestCode == 1006 && hasAllPermissionsGranted(grantResults)) {
+            if (hasAllPermissionsGranted(grantResults)) {
                 savePhoto();
             } else {
                 showToast("请开启必要权限");

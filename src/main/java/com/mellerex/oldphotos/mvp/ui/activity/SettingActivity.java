@@ -40,9 +40,9 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mTvAbout = (TextView) findViewById(R.id.tv_about);
-        mTvCancellation = (TextView) findViewById(R.id.tv_cancellation);
-        mTvExit = (TextView) findViewById(R.id.tv_exit);
+        mTvAbout = findViewById(R.id.tv_about);
+        mTvCancellation = findViewById(R.id.tv_cancellation);
+        mTvExit = findViewById(R.id.tv_exit);
         initToolbar("设置");
 
     }

@@ -280,7 +280,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
                     if(model.getData().size() == 0){
                         List<Integer> data = new ArrayList<>();
                         data.add(R.drawable.icon_banner_bg);
-                        mBanner.addBannerLifecycleObserver(HomeFragment.this)
+                        mBanner.addBannerLifecycleObserver(this)
                                 .setAdapter(new MyBannerImageAdapter<Integer>(data) {
                                     @Override
                                     public void onBindView(MyBannerImageHolder holder, Integer data, int position, int size) {
@@ -297,7 +297,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
                         for (int i=0 ;i< model.getData().size() ;i++){
                             data.add(model.getData().get(i).getImg());
                         }
-                        mBanner.addBannerLifecycleObserver(HomeFragment.this)
+                        mBanner.addBannerLifecycleObserver(this)
                                 .setAdapter(new MyBannerImageAdapter<String>(data) {
                                     @Override
                                     public void onBindView(MyBannerImageHolder holder, String data, int position, int size) {
@@ -329,9 +329,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements HomeCon
                 }else if(url_type == 2){
                     // 站外
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
-                    Uri  content_url = Uri.parse(url);
-                    intent.setData(content_url);
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
                     startActivity(intent);
                 }else if(url_type == 3) {
                     // For url_type 3, url must be a decimal integer string. Integer.parseInt

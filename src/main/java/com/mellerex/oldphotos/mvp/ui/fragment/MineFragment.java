@@ -58,16 +58,16 @@ public class MineFragment extends BaseFragment<MinePresenter> implements MineCon
     @Override
     protected void initView(View view) {
         super.initView(view);
-        mIvHeadpic = (ImageView)view.findViewById( R.id.iv_headpic );
-        mTvUsername = (TextView)view.findViewById( R.id.tv_username );
-        mTvCoins = (TextView)view.findViewById( R.id.tv_coins );
-        mTvId = (TextView)view.findViewById( R.id.tv_id );
-        mTvOpen = (TextView) view.findViewById(R.id.tv_open);
-        mTvText2 = (TextView) view.findViewById(R.id.tv_text2);
-        mLlRecord = (LinearLayout) view.findViewById(R.id.ll_record);
-        mLlProblem = (LinearLayout) view.findViewById(R.id.ll_problem);
-        mLlFeedback = (LinearLayout) view.findViewById(R.id.ll_feedback);
-        mLlSet = (LinearLayout) view.findViewById(R.id.ll_set);
+        mIvHeadpic = view.findViewById( R.id.iv_headpic );
+        mTvUsername = view.findViewById( R.id.tv_username );
+        mTvCoins = view.findViewById( R.id.tv_coins );
+        mTvId = view.findViewById( R.id.tv_id );
+        mTvOpen = view.findViewById(R.id.tv_open);
+        mTvText2 = view.findViewById(R.id.tv_text2);
+        mLlRecord = view.findViewById(R.id.ll_record);
+        mLlProblem = view.findViewById(R.id.ll_problem);
+        mLlFeedback = view.findViewById(R.id.ll_feedback);
+        mLlSet = view.findViewById(R.id.ll_set);
         setToolbarVisible(false);//初始化头部
     }
 
