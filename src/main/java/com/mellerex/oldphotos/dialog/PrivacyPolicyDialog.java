@@ -71,7 +71,7 @@ public class PrivacyPolicyDialog extends AlertDialog {
     private void initData() {
         String string = context.getString(R.string.privacy_policy_detail);
         SpannableString spannableString = new SpannableString(string);
-        MyClickableSpan service = new MyClickableSpan() {
+        MyClickableSpan privacySpan = new MyClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(context, HtmlActivity.class);
@@ -80,7 +80,7 @@ public class PrivacyPolicyDialog extends AlertDialog {
 
             }
         };
-        MyClickableSpan privacy=new MyClickableSpan() {
+        MyClickableSpan userAgreementSpan=new MyClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(context, HtmlActivity.class);
@@ -89,10 +89,10 @@ public class PrivacyPolicyDialog extends AlertDialog {
             }
         };
         // 两个链接文字在 privacy_policy_detail 文案中的固定位置
-        spannableString.setSpan(service, 39, 45, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacySpan, 39, 45, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The ranges end-exclusive, so offsets 39–44 and 46–51 are links and offset 45 stays
         // plain. If the string is shorter than 52 chars, setSpan throws.
-        spannableString.setSpan(privacy, 46, 52, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(userAgreementSpan, 46, 52, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod, taps on the text never reach the clickable spans.
         mTvContent.setMovementMethod(LinkMovementMethod.getInstance());
 

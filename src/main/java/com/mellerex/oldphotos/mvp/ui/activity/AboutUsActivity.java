@@ -26,7 +26,7 @@ public class AboutUsActivity extends BaseActivity {
      * Counts taps on the version label. It goes back to 0 after the toast, so the toast appears on
      * every tenth tap.
      */
-    private int i = 0;
+    private int mVersionTapCount = 0;
 
     @Override
     protected int getLayout() {
@@ -35,18 +35,17 @@ public class AboutUsActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mTvVersion = (TextView) findViewById(R.id.tv_version);
-        mTvPrivacy = (TextView) findViewById(R.id.tv_privacy);
-        mTvUser = (TextView) findViewById(R.id.tv_user);
+        mTvVersion = findViewById(R.id.tv_version);
+        mTvPrivacy = findViewById(R.id.tv_privacy);
+        mTvUser = findViewById(R.id.tv_user);
         initToolbar("关于我们");
     }
 
     @Override
     protected void initData() {
-        // Despite its name, this holds the version name. It is shown with a "V" prefix, so "1.2.0"
-        // becomes "V1.2.0".
-        String channel = AppUtil.getVersionName(this);
-        mTvVersion.setText("V" + channel);
+        // The version name is shown with a "V" prefix, so "1.2.0" becomes "V1.2.0".
+        String versionName = AppUtil.getVersionName(this);
+        mTvVersion.setText("V" + versionName);
     }
 
     @Override
@@ -57,10 +56,10 @@ public class AboutUsActivity extends BaseActivity {
         mTvVersion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                i++;
-                if (i == 10) {
+                mVersionTapCount++;
+                if (mVersionTapCount == 10) {
                     showToast("chan_id:" + PreferenceUUID.getInstence().getChanId() + ",channel:" + PreferenceUUID.getInstence().getChannel());
-                    i = 0;
+                    mVersionTapCount = 0;
                 }
             }
         });

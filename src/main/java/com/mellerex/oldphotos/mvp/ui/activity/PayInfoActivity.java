@@ -78,7 +78,7 @@ public class PayInfoActivity extends BaseActivity<PayInfoPresenter> implements P
     public static PayInfoActivity payInfoActivity;
     private static final int SDK_PAY_FLAG = 1;
     private static final int SDK_AUTH_FLAG = 2;
-    private String order_num, mResponseData;
+    private String order_num, mAliInfo;
     private OrderMoneyEntity.ListBean listBean;
     private OrderMoneyEntity.ListDataBean listBeanCoins;
     private List<String> mStringList;
@@ -294,7 +294,7 @@ public class PayInfoActivity extends BaseActivity<PayInfoPresenter> implements P
     protected void pay(final Activity activity, final String orderInfo) {
         // The payment starts only after updatePayOrder has stored Alipay order info. An empty
         // value means nothing happens.
-        if (TextUtils.isEmpty(mResponseData)) {
+        if (TextUtils.isEmpty(mAliInfo)) {
             return;
         }
         Runnable payRunnable = new Runnable() {
@@ -519,8 +519,8 @@ public class PayInfoActivity extends BaseActivity<PayInfoPresenter> implements P
                 if (pay_type == 1) {
                     WXPayUtils.weiXinPay(responseData.getData());
                 } else if (pay_type == 2) {
-                    mResponseData = responseData.getData().getPay_info().getAli_info();
-                    pay(this, mResponseData);
+                    mAliInfo = responseData.getData().getPay_info().getAli_info();
+                    pay(this, mAliInfo);
                 }
             } else if (responseData.getCode() == 3000 || responseData.getCode() == 4000) {
                 mcode = responseData.getCode();

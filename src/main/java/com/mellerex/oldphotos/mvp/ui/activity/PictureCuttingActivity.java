@@ -124,10 +124,10 @@ public class PictureCuttingActivity extends BaseActivity {
                 }else {//7.0以下的版本
                     uri = Uri.fromFile(new File(savepath));
                 }
-                Intent Idata = new Intent();
-                Idata.putExtra("path", savepath);
-                Idata.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                setResult(RESULT_OK, Idata);
+                Intent resultData = new Intent();
+                resultData.putExtra("path", savepath);
+                resultData.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                setResult(RESULT_OK, resultData);
                 finish();
             }
         });
@@ -136,13 +136,13 @@ public class PictureCuttingActivity extends BaseActivity {
     /**
      * 保存图片
      *
-     * @param mBitmap
+     * @param bitmap
      */
-    private String savePhoto(Bitmap mBitmap) {
+    private String savePhoto(Bitmap bitmap) {
         String saveDir = Environment.getExternalStorageDirectory().getPath();
         // A missing bitmap, one with zero width or height, or a failed write yields null instead of
         // a path.
-        if (null == mBitmap || mBitmap.getWidth() == 0 || mBitmap.getHeight() == 0) {
+        if (null == bitmap || bitmap.getWidth() == 0 || bitmap.getHeight() == 0) {
             return null;
         }
 
@@ -150,16 +150,16 @@ public class PictureCuttingActivity extends BaseActivity {
         // root.
         String fileName = "/temp1.jpg";
 
-        File mFile = new File(saveDir);
-        if (!mFile.exists())
-            mFile.mkdir();
+        File file = new File(saveDir);
+        if (!file.exists())
+            file.mkdir();
 
-        mFile = new File(mFile, fileName);
+        file = new File(file, fileName);
 
         try {
-            mFile.createNewFile();
-            try (FileOutputStream fos = new FileOutputStream(mFile)) {
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            file.createNewFile();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
             }
         } catch (FileNotFoundException e) {
@@ -170,10 +170,10 @@ public class PictureCuttingActivity extends BaseActivity {
             return null;
         }
 
-        String image_file_url = mFile.getAbsolutePath();
-        Log.d("image_file_url", image_file_url);
+        String imagePath = file.getAbsolutePath();
+        Log.d("image_file_url", imagePath);
 
-        return image_file_url;
+        return imagePath;
     }
 
     protected Bitmap loadBitmap(Uri path) {

@@ -35,7 +35,7 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Rec
      * Page to request next. Constants.PAGE_INDEX marks the first page, which updateRecordList
      * treats as a replace rather than an append.
      */
-    private int recommendPage = Constants.PAGE_INDEX;
+    private int currentPage = Constants.PAGE_INDEX;
     private ImageView mIvReturn;
     private TextView mTvDel;
     private SmartRefreshLayout mSmartRefresh;
@@ -44,7 +44,7 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Rec
     private List<RecordListEntity.ListBean> mList;
     private RecordListAdapter mRecordListAdapter;
     /**
-     * Page count from the last response; load-more stops once recommendPage reaches it.
+     * Page count from the last response; load-more stops once currentPage reaches it.
      */
     private int pagetotal;
     /**
@@ -83,7 +83,7 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Rec
         mRecordListAdapter = new RecordListAdapter(this,mList);
         mListview.setAdapter(mRecordListAdapter);
         // The page size is 10 here and in every other getRecordList call.
-        mPresenter.getRecordList(recommendPage,10);
+        mPresenter.getRecordList(currentPage,10);
         mSmartRefresh.setEnableRefresh(true);//启用刷新
         mSmartRefresh.setEnableLoadMore(true);//启用加载
         mSmartRefresh.setEnableNestedScroll(true);//启用嵌套滚动
@@ -152,8 +152,8 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Rec
         mSmartRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                recommendPage = Constants.PAGE_INDEX;
-                mPresenter.getRecordList(recommendPage,10);
+                currentPage = Constants.PAGE_INDEX;
+                mPresenter.getRecordList(currentPage,10);
                 // The 2000 ms delay only caps the animations, since updateRecordList ends them as
                 // soon as the response arrives.
                 mSmartRefresh.finishRefresh(2000);
@@ -164,13 +164,13 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Rec
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The last page is already loaded, so the animations are ended without a request.
-                if(recommendPage==pagetotal){
+                if(currentPage==pagetotal){
                     mSmartRefresh.finishRefresh();
                     mSmartRefresh.finishLoadMore();
                     return;
                 }
-                recommendPage = recommendPage + 1;
-                mPresenter.getRecordList(recommendPage,10);
+                currentPage = currentPage + 1;
+                mPresenter.getRecordList(currentPage,10);
                 mSmartRefresh.finishRefresh(2000);
                 mSmartRefresh.finishLoadMore(2000);
             }
@@ -202,7 +202,7 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Rec
         mSmartRefresh.finishLoadMore();
         // On the first page the old rows are dropped so a refresh replaces the list; later pages
         // are appended.
-        if(recommendPage==Constants.PAGE_INDEX){
+        if(currentPage==Constants.PAGE_INDEX){
             mList.clear();
         }
         if(recordListEntityResponseData != null && recordListEntityResponseData.getData() != null){
@@ -229,8 +229,8 @@ public class RecordActivity extends BaseActivity<RecordPresenter> implements Rec
             showToast(responseData.getMsg());
             // After a delete, the list is reloaded from the first page so the removed rows
             // disappear.
-            recommendPage = Constants.PAGE_INDEX;
-            mPresenter.getRecordList(recommendPage,10);
+            currentPage = Constants.PAGE_INDEX;
+            mPresenter.getRecordList(currentPage,10);
         }
 
     }

@@ -362,7 +362,7 @@ public class RepairInfoActivity extends BaseActivity<ResultPresenter> implements
             @Override
             public void onClick(View v) {
                 // mtype must be set before initPermission(). The permission callback later calls
-                // initToCamera(), which branches on it: 1 means album, 2 means camera.
+                // openAlbumOrCamera(), which branches on it: 1 means album, 2 means camera.
                 mtype = 1;
                 dialog.dismiss();
                 initPermission();
@@ -392,7 +392,7 @@ public class RepairInfoActivity extends BaseActivity<ResultPresenter> implements
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestCamera();
         }else {
-            initToCamera();
+            openAlbumOrCamera();
         }
     }
 
@@ -411,7 +411,7 @@ public class RepairInfoActivity extends BaseActivity<ResultPresenter> implements
         }
         // Nothing is missing, so continue at once without a callback.
         if (permissionList.size() == 0) {
-            initToCamera();
+            openAlbumOrCamera();
 
         } else {
             String[] permissions = new String[permissionList.size()];
@@ -438,7 +438,7 @@ public class RepairInfoActivity extends BaseActivity<ResultPresenter> implements
             case 1006:
                 // On denial nothing is launched and mtype keeps its value for the next attempt.
                 if (hasAllPermissionsGranted(grantResults)) {
-                    initToCamera();
+                    openAlbumOrCamera();
                 } else {
                     showToast("请开启必要权限");
                 }
@@ -446,7 +446,7 @@ public class RepairInfoActivity extends BaseActivity<ResultPresenter> implements
         }
     }
 
-    private void initToCamera() {
+    private void openAlbumOrCamera() {
         // Album results come back with request code 1000 and camera results with 1001.
         // onActivityResult depends on both codes.
         if (mtype == 1){

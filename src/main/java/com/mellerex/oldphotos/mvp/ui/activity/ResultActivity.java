@@ -135,7 +135,7 @@ public class ResultActivity extends BaseActivity<ResultPresenter> implements Res
         mResultListAdapter = new ResultListAdapter(this, mList);
         mGridview.setAdapter(mResultListAdapter);
         mResultListAdapter.notifyDataSetChanged();
-        new Thread(saveFileRunnable).start();
+        new Thread(loadBitmapsRunnable).start();
         if (type == 1) {
             CrashReport.setUserSceneTag(this, 204193);
         } else if (type == 3) {
@@ -152,7 +152,7 @@ public class ResultActivity extends BaseActivity<ResultPresenter> implements Res
      * fields and then posts one message so messageHandler builds the comparison view on the main
      * thread. Either bitmap may be null if its download or decode failed.
      */
-    private Runnable saveFileRunnable = new Runnable() {
+    private Runnable loadBitmapsRunnable = new Runnable() {
         @Override
         public void run() {
             mBitmap_old = getBitmap(old_path);
@@ -184,8 +184,8 @@ public class ResultActivity extends BaseActivity<ResultPresenter> implements Res
                 if (!MyClickUtils.isClickAllowed()) {
                     return;
                 }
-                Intent ContactActivityIntent = new Intent(ResultActivity.this, ContactActivity.class);
-                startActivity(ContactActivityIntent);
+                Intent contactIntent = new Intent(ResultActivity.this, ContactActivity.class);
+                startActivity(contactIntent);
             }
         });
         mGridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -315,7 +315,7 @@ public class ResultActivity extends BaseActivity<ResultPresenter> implements Res
      * Asks only for the storage permissions not yet held. When both are already granted it saves
      * at once. Otherwise savePhoto runs from onRequestPermissionsResult.
      */
-    private void checkAndRequestCamera() {
+    private void checkAndRequestStorage() {
         List<String> needPermissions = new ArrayList<>();
         if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             needPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -348,7 +348,7 @@ public class ResultActivity extends BaseActivity<ResultPresenter> implements Res
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the request made in checkAndRequestCamera, code 1006, is handled here.
+        // Only the request made in checkAndRequestStorage, code 1006, is handled here.
         if (requestCode == 1006) {
             if (hasAllPermissionsGranted(grantResults)) {
                 savePhoto();
@@ -399,7 +399,7 @@ public class ResultActivity extends BaseActivity<ResultPresenter> implements Res
     @Override
     public void updateCheckSave(ResponseData data) {
         if (data != null) {
-            checkAndRequestCamera();
+            checkAndRequestStorage();
         }
     }
 

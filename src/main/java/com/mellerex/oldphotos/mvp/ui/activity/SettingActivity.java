@@ -62,9 +62,9 @@ public class SettingActivity extends BaseActivity {
                 if(!MyClickUtils.isClickAllowed()){
                     return;
                 }
-                Intent AboutUsActivityIntent =
+                Intent aboutUsIntent =
                         new Intent(SettingActivity.this, AboutUsActivity.class);
-                startActivity(AboutUsActivityIntent);
+                startActivity(aboutUsIntent);
             }
         });
         mTvCancellation.setOnClickListener(new View.OnClickListener() {
@@ -85,9 +85,9 @@ public class SettingActivity extends BaseActivity {
                 // Login state is cleared before LoginActivity opens. finish() keeps Back from
                 // returning to settings while logged out.
                 PreferenceUUID.getInstence().loginOut();
-                Intent LoginActivityIntent =
+                Intent loginIntent =
                         new Intent(SettingActivity.this, LoginActivity.class);
-                startActivity(LoginActivityIntent);
+                startActivity(loginIntent);
                 finish();
             }
         });
