@@ -24,7 +24,7 @@ import org.robolectric.shadows.util.DataSource;
 public class ContactTest extends AppTestBase {
     private static final String VIDEO = "https://jmy-video.baidu.com/5455ebde3f4ec2ae3c033fb7756a2578_1080_1080.mp4";
 
-    /** Job 11: both forms send the request and show the joined dialog; an empty phone only toasts; the video loops. */
+    /** Both forms send the request and show the joined dialog; an empty phone only toasts; the video loops. */
     @Test
     public void manualRepairRequest() {
         newUser();

@@ -94,7 +94,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(type, opens(i, RepairInfoActivity.class).getIntExtra("type", 0));
     }
 
-    /** Job 5: the server's banners fill the banner and route taps by url_type; empty shows the placeholder; each pull refills it. */
+    /** The server's banners fill the banner and route taps by url_type; empty shows the placeholder; each pull refills it. */
     @Test
     public void banner() {
         open();
@@ -114,7 +114,7 @@ public class HomeTest extends AppTestBase {
         }
     }
 
-    /** Job 6: getHomeList puts the server's entries in; list and grid taps route by type, 9 toasts. */
+    /** getHomeList puts the server's entries in; list and grid taps route by type, 9 toasts. */
     @Test
     public void entries() {
         open();

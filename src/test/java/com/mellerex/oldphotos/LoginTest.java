@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class LoginTest extends AppTestBase {
 
-    /** Job 13: from Mine's name, a bad phone is refused, the SMS code counts down, a wrong code fails, the right one logs in. */
+    /** From Mine's name, a bad phone is refused, the SMS code counts down, a wrong code fails, the right one logs in. */
     @Test
     public void loginWithSmsCode() {
         PreferenceUUID.getInstence().setAgreePrivacy();

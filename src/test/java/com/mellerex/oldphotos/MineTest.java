@@ -43,7 +43,7 @@ public class MineTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Job 12: ID, login state, coins, VIP button and links; a permanent VIP code hides the button. */
+    /** ID, login state, coins, VIP button and links; a permanent VIP code hides the button. */
     @Test
     public void mine() {
         newUser();
@@ -75,7 +75,7 @@ public class MineTest extends AppTestBase {
         assertNull(nextStarted(a));
     }
 
-    /** Job 21: an invalid code toasts the server's message; a valid one makes the user VIP and the Mine tab shows it at once. */
+    /** An invalid code toasts the server's message; a valid one makes the user VIP and the Mine tab shows it at once. */
     @Test
     public void exchangeVip() {
         String token = newUser();

@@ -70,7 +70,7 @@ public class PayTest extends AppTestBase {
         return last;
     }
 
-    /** Job 19: lists, hot pick, agreement gate, WeChat order, header, Back and the exit dialog. */
+    /** Lists, hot pick, agreement gate, WeChat order, header, Back and the exit dialog. */
     @Test
     public void purchaseWithWeChat() {
         PayInfoActivity a = payPage();
@@ -133,7 +133,7 @@ public class PayTest extends AppTestBase {
         assertEquals(toast, lastToast());
     }
 
-    /** Job 20: cancelled and failed orders are reported; success binds a guest or closes the pay page. */
+    /** Cancelled and failed orders are reported; success binds a guest or closes the pay page. */
     @Test
     public void weChatPayResult() {
         PayInfoActivity a = payPage();

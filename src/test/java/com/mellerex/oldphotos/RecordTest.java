@@ -45,7 +45,7 @@ public class RecordTest extends AppTestBase {
         return ((RecordListEntity.ListBean) list.getItemAtPosition(row)).getId();
     }
 
-    /** Job 14: no-data image, 10 a page, load more to 12 and no further, refresh, an emptied last page, open a row, delete the selected rows. */
+    /** No-data image, 10 a page, load more to 12 and no further, refresh, an emptied last page, open a row, delete the selected rows. */
     @Test
     public void records() {
         String token = newUser();

@@ -78,7 +78,7 @@ public class RepairTest extends AppTestBase {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    /** Job 7: each type's samples and notice image, the thumbnails, the album/camera sheet, then ConfirmRepairActivity (an album pick only with a path). */
+    /** Each type's samples and notice image, the thumbnails, the album/camera sheet, then ConfirmRepairActivity (an album pick only with a path). */
     @Test
     public void repairDetails() {
         newUser();
@@ -124,7 +124,7 @@ public class RepairTest extends AppTestBase {
         assertEquals("/sdcard/p.jpg", nextStarted(a).getStringExtra("old_path"));
     }
 
-    /** Job 8: the photo, coins and cost show; repair uploads, opens ResultActivity and the server takes the cost. */
+    /** The photo, coins and cost show; repair uploads, opens ResultActivity and the server takes the cost. */
     @Test
     public void confirmAndUpload() throws Exception {
         String token = newUser();
@@ -169,7 +169,7 @@ public class RepairTest extends AppTestBase {
         assertEquals(PayInfoActivity.class.getName(), repair(confirm(1, path)).getComponent().getClassName());
     }
 
-    /** Job 9: tv_cut opens the cropper; the chosen rectangle comes back as a JPEG that replaces the photo and is uploaded. */
+    /** tv_cut opens the cropper; the chosen rectangle comes back as a JPEG that replaces the photo and is uploaded. */
     @Test
     public void crop() throws Exception {
         newUser();

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class ResultTest extends AppTestBase {
 
-    /** Job 10: both images shown, save to DCIM, the first-time overlay, recommended types and manual repair. */
+    /** Both images shown, save to DCIM, the first-time overlay, recommended types and manual repair. */
     @Test
     public void result() throws Exception {
         newUser();

@@ -29,7 +29,7 @@ public class SettingsTest extends AppTestBase {
         return a;
     }
 
-    /** Job 15: 15 characters and a valid email reach the server; "反馈成功" and the page closes. */
+    /** 15 characters and a valid email reach the server; "反馈成功" and the page closes. */
     @Test
     public void feedback() {
         newUser();
@@ -54,7 +54,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(server.feedbacks().stream().noneMatch(f -> id.equals(f.get("user_id"))));
     }
 
-    /** Job 16: About opens AboutUsActivity, cancellation toasts, exit logs out to LoginActivity and closes. */
+    /** About opens AboutUsActivity, cancellation toasts, exit logs out to LoginActivity and closes. */
     @Test
     public void settings() {
         PreferenceUUID.getInstence().loginIn();
@@ -69,7 +69,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 17: the version shows, the tenth tap toasts the channel, the two links open their pages. */
+    /** The version shows, the tenth tap toasts the channel, the two links open their pages. */
     @Test
     public void about() {
         AboutUsActivity a = launch(AboutUsActivity.class, intent(AboutUsActivity.class));

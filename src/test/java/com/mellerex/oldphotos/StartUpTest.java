@@ -46,7 +46,7 @@ public class StartUpTest extends AppTestBase {
     private final List<String> calls = new ArrayList<>();
     private MainContract.IMainView view;
 
-    /** Job 1: the launcher asks for consent (links, refuse, remembered confirm), then shows Home and Mine. */
+    /** The launcher asks for consent (links, refuse, remembered confirm), then shows Home and Mine. */
     @Test
     public void launcherAsksConsentThenShowsTabs() {
         MainActivity first = launch(MainActivity.class, launcher());
@@ -77,7 +77,7 @@ public class StartUpTest extends AppTestBase {
         assertTrue(main.findViewById(R.id.tv_tab_mine).isSelected());
     }
 
-    /** Job 2: after consent the IP look-up and registration store a user id and a token the server knows. */
+    /** After consent the IP look-up and registration store a user id and a token the server knows. */
     @Test
     public void startRegistersDevice() {
         HttpAPI.ip = "";
@@ -143,7 +143,7 @@ public class StartUpTest extends AppTestBase {
         assertTrue(page.isShown() && page.getText().toString().startsWith("老照片修复"));
     }
 
-    /** Job 4: the server's version 4 (app is 3) shows the update dialog titled with the new version. */
+    /** The server's version 4 (app is 3) shows the update dialog titled with the new version. */
     @Test
     public void newerVersionIsShown() {
         startConfirmed();
@@ -153,7 +153,7 @@ public class StartUpTest extends AppTestBase {
         assertEquals("发现新版本 V1.0.2", shadowOf(dialog).getTitle().toString());
     }
 
-    /** Job 18: HtmlActivity loads exactly the URL of its htmlUrl extra. */
+    /** HtmlActivity loads exactly the URL of its htmlUrl extra. */
     @Test
     public void htmlPageLoadsItsUrl() {
         String url = "http://photos.example/api/index/vest";
